@@ -1,0 +1,14 @@
+package com.tortatix.wobang;
+
+/**
+ * Permission class
+ */
+public final class Manifest {
+    /**
+     * Custom permission name built from the app package for receiving JPUSH messages.
+     */
+    public static final class permission {
+        //是否允许接收 JPUSH 接收极光推送信息
+        public static final String JPUSH_MESSAGE = "com.tortatix.wobang.permission.JPUSH_MESSAGE";
+    }
+}
