@@ -18,7 +18,7 @@ public class URLS {
      * relative paths resolve against the last segment, so "app/" plus "login/index" gives
      * ".../app/login/index".
      */
-    public static final String HOST = "https://backend.example/app/";
+    public static final String HOST = System.getProperty("wobang.host", "https://backend.example/app/");
 
     /**********************************************认证-登录*******************************************************/
     //发送验证码

@@ -92,9 +92,9 @@ public class LocationService extends Service {
                                     .setLatLongListener(new AmapLocationService.Builder.LatLongCallBackListener() {
                                         @Override
                                         public void onLocationCallBack(AMapLocation location) {
-                                            // Only error code 0 reaches upLoad; failed fixes are
-                                            // dropped without logging.
-                                            if (location.getErrorCode() == 0) {
+                                            // Only error code 0 fixes that pass isShouldUpLoad reach
+                                            // upLoad; failed fixes are dropped without logging.
+                                            if (location.getErrorCode() == 0 && isShouldUpLoad(location)) {
                                                 upLoad(location);//上传位置信息
                                             }
                                         }

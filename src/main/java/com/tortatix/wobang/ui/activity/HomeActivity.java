@@ -635,9 +635,11 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
                     break;
                 case "S_DetailQiang":
                     newOrderFragment.getNewOrderData();
+                    doingOrderFragment.refreshData = true;
                     doingOrderFragment.getDoingOrderData();
                     break;
                 case "S_FinishOrder"://已完成
+                    finishOrderFragment.refreshData = true;
                     finishOrderFragment.getFinishOrderData();
                     break;
                 case "S_RefreshUserInfo":

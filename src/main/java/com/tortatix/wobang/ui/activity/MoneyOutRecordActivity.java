@@ -111,6 +111,8 @@ public class MoneyOutRecordActivity extends BaseActivity {
             // A refresh response replaces the list; a load-more response is appended to it.
             if (isRefresh) {
                 data.clear();
+                refresh.setEnableLoadmore(true);
+                refresh.setLoadmoreFinished(false);
             }
             MoneyOutBean bean = (MoneyOutBean) result;
             // The empty view only shows when the first page is empty; an empty later page just

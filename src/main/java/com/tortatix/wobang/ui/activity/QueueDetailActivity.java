@@ -342,7 +342,8 @@ public class QueueDetailActivity extends BaseActivity {
             case R.id.voiceLayout: //播放语音
                 if (player.isPlaying()) {
                     ivPlay.setImageResource(R.drawable.play_white_ps);
-                    player.stop();
+                    player.pause();
+                    player.seekTo(0);
                 } else {
                     ivPlay.setImageResource(R.drawable.stop_white_ps);
                     player.start();

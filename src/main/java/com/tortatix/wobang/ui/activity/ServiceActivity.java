@@ -418,6 +418,7 @@ public class ServiceActivity extends BaseActivity {
         // Image1 is always taken, and images 2 to 4 only when non-empty; the order fixes which
         // imgPath each download lands in.
         imgUrlLsit.add(new ImageBean(bean.getImage1()));
+        canDelete = false;
         saveImg(0, bean.getImage1(), imgPath1);
         createImgPath.add(imgPath1);
         if (!StringUtils.isEmpty(bean.getImage2())) {
@@ -488,7 +489,7 @@ public class ServiceActivity extends BaseActivity {
      */
     private void submit() {
         String title = skillEdit.getText().toString();
-        String cateId = thisClickCateId + "";
+        String cateId = thisClickCateId == -1 ? "" : "" + thisClickCateId;
         String intro = skillDescription.getText().toString();
         String unitString = unit.getText().toString();
         String price = priceEdit.getText().toString();

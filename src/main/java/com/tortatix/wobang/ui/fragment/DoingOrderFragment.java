@@ -84,7 +84,7 @@ public class DoingOrderFragment extends BaseFragment {
      * when it should be appended (load more); set before each request and read again when the
      * response arrives.
      */
-    boolean refreshData = true;
+    public boolean refreshData = true;
     /**
      * Code entry view of the finish dialog; it is replaced each time the dialog is shown, and
      * onFail reuses it to put focus back after a rejected code.
@@ -283,7 +283,7 @@ public class DoingOrderFragment extends BaseFragment {
          */
         void addItem(List<NewOrderBean.OrderInfo> current) {
             list.addAll(current);
-            notifyItemInserted(getItemCount());
+            notifyItemRangeInserted(getItemCount() - current.size(), current.size());
         }
 
         @NonNull
@@ -299,6 +299,8 @@ public class DoingOrderFragment extends BaseFragment {
             // setOrderType only for the types that use them.
             final NewOrderBean.OrderInfo orderInfo = list.get(position);
             holder.startInfo.setVisibility(View.GONE);
+            holder.startLayout.setVisibility(View.VISIBLE);
+            holder.requierTime.setVisibility(View.INVISIBLE);
             holder.audioLayout.setVisibility(View.GONE);
             holder.recyclerView.setVisibility(View.GONE);
 

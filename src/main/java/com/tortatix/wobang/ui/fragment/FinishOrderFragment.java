@@ -66,7 +66,7 @@ public class FinishOrderFragment extends BaseFragment {
      * True means the next response replaces the list, false means it is appended; it is set before
      * each request and read again when the reply arrives.
      */
-    boolean refreshData = true;
+    public boolean refreshData = true;
 
     public static FinishOrderFragment newInstance() {
         return new FinishOrderFragment();
@@ -160,9 +160,6 @@ public class FinishOrderFragment extends BaseFragment {
                 refreshLayout.setLoadmoreFinished(true);
             }
         } else {
-            // Appends to the shared list, which is also the adapter's list when that adapter was
-            // built by the last refresh.
-            orderInfoList.addAll(list);
             // Load-more is switched off only when a page comes back empty, not when a short page
             // arrives.
             if (list.size() != 0) {
@@ -239,13 +236,9 @@ public class FinishOrderFragment extends BaseFragment {
             this.list = list;
         }
 
-        /**
-         * The parameter shadows the field, so this appends the argument to itself and the
-         * adapter's own list is not changed by this call.
-         */
         public void addItem(List<NewOrderBean.OrderInfo> list) {
-            list.addAll(list);
-            notifyItemInserted(getItemCount());
+            this.list.addAll(list);
+            notifyItemRangeInserted(getItemCount() - list.size(), list.size());
         }
 
         @Override
@@ -263,6 +256,8 @@ public class FinishOrderFragment extends BaseFragment {
             holder.recyclerView.setVisibility(View.GONE);
             holder.recyclerView.setVisibility(View.GONE);
             holder.startInfo.setVisibility(View.GONE);
+            holder.startLayout.setVisibility(View.VISIBLE);
+            holder.requierTime.setVisibility(View.INVISIBLE);
             holder.audioLayout.setVisibility(View.GONE);
             holder.price.setText("收益￥" + orderInfo.getPrice());
             // bottomView is shown only under the last row.

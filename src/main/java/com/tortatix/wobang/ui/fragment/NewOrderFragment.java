@@ -169,6 +169,7 @@ public class NewOrderFragment extends BaseFragment {
             // these defaults instead of a recycled row's state.
             holder.startInfo.setVisibility(View.GONE);
             holder.startLayout.setVisibility(View.VISIBLE);
+            holder.requierTime.setVisibility(View.INVISIBLE);
 
             holder.audioLayout.setVisibility(View.GONE);
             holder.recyclerView.setVisibility(View.GONE);
