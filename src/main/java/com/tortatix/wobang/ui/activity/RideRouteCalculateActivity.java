@@ -396,7 +396,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
         mAMapNaviView.onPause();
 
         // Spoken guidance stops while the screen is not in front.
-        mTtsManager.stopSpeaking();
+        mTtsManager.stopSpeak();
 
     }
 
