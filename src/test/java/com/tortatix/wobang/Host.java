@@ -6,8 +6,13 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+
+import com.tortatix.wobang.constant.Constants;
+import com.tortatix.wobang.utils.SPUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -26,6 +31,26 @@ public final class Host {
     }
 
     private Host() {
+    }
+
+    /** The seed's approved courier (README). */
+    public static final String COURIER = "13800138000";
+
+    /** Each test's start: the backend's seed data, sounds that can be played, the phone at the seed's place. */
+    public static void phone() {
+        BACKEND.reset();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        position(39.9087, 116.3975, "东城区");
+    }
+
+    /** The approved courier logged in and located, as login and the splash leave the app. */
+    public static void loggedIn() {
+        SPUtils.put(app(), Constants.SP_USER_PHONE, COURIER);
+        SPUtils.put(app(), Constants.SP_USER_ID, BACKEND.store.couriers.get(COURIER).token);
+        SPUtils.put(app(), Constants.SP_IS_LOGIN, true);
+        Constants.setNowLat(app(), "39.9087");
+        Constants.setNowLng(app(), "116.3975");
+        Constants.setNowArea(app(), "东城区");
     }
 
     public static Application app() {
@@ -57,6 +82,12 @@ public final class Host {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** A user's tap: the click, then the main looper runs (ButterKnife lets the next click through only then). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the given time pass on the main looper. */

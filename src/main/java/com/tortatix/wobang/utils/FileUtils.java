@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -34,23 +36,25 @@ public class FileUtils {
         }
         File file = new File(context.getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            out.close();
-            in.close();
+            copy(context.getContentResolver().openInputStream(uri), new FileOutputStream(file));
         } catch (Exception e) {
             e.printStackTrace();
         }
         return file;
     }
 
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        int len;
+        while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
+        }
+        out.close();
+        in.close();
+    }
+
     /**
-     * 图片文件转媒体库的 content Uri，库里没有就先登记
+     * 图片文件转媒体库的 content Uri，库里没有就登记一份（写入文件内容）
      */
     public static Uri getImageContentUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
@@ -70,8 +74,15 @@ public class FileUtils {
             return null;
         }
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, filePath);
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            copy(new FileInputStream(imageFile), context.getContentResolver().openOutputStream(uri));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return uri;
     }
 
     /**

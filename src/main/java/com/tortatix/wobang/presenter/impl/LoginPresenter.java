@@ -95,8 +95,9 @@ public class LoginPresenter extends BasePresenter<ILoginView> implements ILoginP
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if (i == maxTime) {
-                            // Called on the pool thread, not the main thread, after the last tick.
+                        if (i == maxTime && mView != null) {
+                            // Called on the pool thread, not the main thread, after the last tick,
+                            // unless the login screen has gone (its view detached) meanwhile.
                             mView.setCodeClickable(true);
                         }
                     }
