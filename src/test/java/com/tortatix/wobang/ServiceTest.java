@@ -1,0 +1,238 @@
+package com.tortatix.wobang;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tortatix.wobang.ui.activity.MapChose2Activity;
+import com.tortatix.wobang.ui.activity.ServiceActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+    private ServiceActivity form;
+    private ViewGroup pictures;
+
+    @Before
+    public void setUp() {
+        Host.phone();
+        Host.loggedIn();
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A phone's media store deletes no rows when none match; Robolectric's throws.
+        ContentProvider media = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ContentProvider phone = new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return media.query(u, p, s, a, o); }
+            public String getType(Uri u) { return media.getType(u); }
+            public Uri insert(Uri u, ContentValues v) { return media.insert(u, v); }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+            public ParcelFileDescriptor openFile(Uri u, String m) throws FileNotFoundException { return media.openFile(u, m); }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        phone.attachInfo(Host.app(), info);
+        ShadowContentResolver.registerProviderInternal("media", phone);
+    }
+
+    private Map<String, String> service() {
+        return Host.BACKEND.store.couriers.get(Host.COURIER).service;
+    }
+
+    private String text(int id) {
+        return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
+    private void open() {
+        form = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        pictures = form.findViewById(R.id.ImagePickerView);
+    }
+
+    private void openLoaded() {
+        open();
+        Host.until(() -> new File(Environment.getExternalStorageDirectory(), "img1.png").exists());
+        Host.pass(10);
+    }
+
+    private void pickTime(int field, int hour, int minute) {
+        Host.tap(form.findViewById(field));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup pickers = (ViewGroup) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
+        ((NumberPicker) pickers.getChildAt(0)).setValue(hour);
+        ((NumberPicker) pickers.getChildAt(1)).setValue(minute);
+        Host.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    private void chooseAddress() {
+        Host.tap(form.findViewById(R.id.addressLayout));
+        ShadowActivity.IntentForResult map = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MapChose2Activity.class.getName(), map.intent.getComponent().getClassName());
+        assertEquals(1000, map.requestCode);
+        shadowOf(form).receiveResult(map.intent, Activity.RESULT_OK,
+                new Intent().putExtra("address", "北京市东城区前门大街1号").putExtra("lat", "39.9087").putExtra("lng", "116.3975"));
+    }
+
+    /** Taps the add cell, picks a picture and writes the crop app's output; returns the picture's bytes. */
+    private byte[] addPicture(String name) throws Exception {
+        byte[] png = Host.BACKEND.store.files.get(name);
+        File picked = new File(form.getCacheDir(), name);
+        Files.write(picked.toPath(), png);
+        Host.tap(pictures.getChildAt(pictures.getChildCount() - 1));
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Host.pass(10);
+        return png;
+    }
+
+    private byte[] stored(String field) {
+        String url = service().get(field);
+        return Host.BACKEND.store.files.get(url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    @Test
+    public void loadsTheServiceAndSubmitsCategoryTimeAndAddressWithoutNewPictures() {
+        openLoaded();
+        assertEquals("家电清洗", text(R.id.skill_edit));
+        assertEquals("家电维修", text(R.id.categoryText));
+        assertEquals("09:00", text(R.id.startTime));
+        assertEquals("18:00", text(R.id.endTime));
+        assertEquals("北京市东城区东长安街", text(R.id.address_text));
+        assertEquals(2, pictures.getChildCount());
+
+        Host.tap(form.findViewById(R.id.categoryLayout));
+        PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
+        RecyclerView categories = (RecyclerView) popup.getContentView();
+        Host.pass(10);
+        assertEquals(4, categories.getChildCount());
+        Host.tap(categories.getChildAt(3).findViewById(R.id.area));
+        assertEquals("管道疏通", text(R.id.categoryText));
+        assertTrue(!popup.isShowing());
+        pickTime(R.id.startTime, 8, 30);
+        pickTime(R.id.endTime, 20, 5);
+        chooseAddress();
+        ((EditText) form.findViewById(R.id.skill_edit)).setText("管道疏通维修");
+
+        Host.tap(form.findViewById(R.id.publish));
+        Host.until(form::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("管道疏通维修", service().get("title"));
+        assertEquals("4", service().get("gid"));
+        assertEquals("管道疏通", service().get("cate_title"));
+        assertEquals("08:30-20:05", service().get("service_time"));
+        assertEquals("北京市东城区前门大街1号", service().get("address"));
+        assertEquals("39.9087", service().get("lat"));
+        assertTrue(service().get("image1").endsWith("/service1.png"));
+    }
+
+    @Test
+    public void submitsTheLoadedPictureWithThreeNewOnesAndNoFifthCanBeAdded() throws Exception {
+        openLoaded();
+        byte[] loaded = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "img1.png").toPath());
+        byte[] second = addPicture("need1.png"), third = addPicture("goods1.png"), fourth = addPicture("goods2.png");
+        assertEquals(4, pictures.getChildCount());
+        assertTrue(pictures.getChildAt(3) instanceof ViewGroup);
+
+        Host.tap(form.findViewById(R.id.publish));
+        Host.until(form::isFinishing);
+        assertArrayEquals(loaded, stored("image1"));
+        assertArrayEquals(second, stored("image2"));
+        assertArrayEquals(third, stored("image3"));
+        assertArrayEquals(fourth, stored("image4"));
+    }
+
+    @Test
+    public void withoutACategoryTheServiceIsRefusedAndNotSent() throws Exception {
+        Host.BACKEND.store.couriers.get(Host.COURIER).service = null;
+        open();
+        Host.pass(500);
+        addPicture("need1.png");
+        pickTime(R.id.startTime, 9, 0);
+        pickTime(R.id.endTime, 17, 0);
+        chooseAddress();
+        ((EditText) form.findViewById(R.id.skill_edit)).setText("开锁");
+        ((EditText) form.findViewById(R.id.skillDescription)).setText("上门开锁换锁");
+        ((EditText) form.findViewById(R.id.unit)).setText("次");
+        ((EditText) form.findViewById(R.id.price_edit)).setText("50");
+        Host.tap(form.findViewById(R.id.publish));
+        Host.pass(500);
+        assertEquals("请选择服务分类", ShadowToast.getTextOfLatestToast());
+        assertNull(service());
+    }
+
+    @Test
+    public void whileTheLoadedPictureIsBeingSavedAddSubmitAndDeleteAreRefused() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            byte[] png = Host.BACKEND.store.files.get("service1.png");
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            service().put("image1", "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.png");
+            open();
+            Host.until(() -> text(R.id.skill_edit).equals("家电清洗"));
+            Host.tap(pictures.getChildAt(1));
+            assertEquals("图片未保存完成，请稍后", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(form).getNextStartedActivity());
+            ShadowToast.reset();
+            Host.tap(form.findViewById(R.id.publish));
+            assertEquals("图片未保存完成，请稍后", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            Host.tap(((ViewGroup) pictures.getChildAt(0)).getChildAt(1));
+            assertEquals("图片未保存完成，请稍后", ShadowToast.getTextOfLatestToast());
+        } finally {
+            gate.countDown();
+            slow.stop(0);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.tortatix.wobang;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.tortatix.wobang.ui.activity.IncomeRecordActivity;
+import com.tortatix.wobang.ui.activity.MoneyOutRecordActivity;
+import com.tortatix.wobang.ui.activity.WalletActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    private Store.Courier courier;
+
+    @Before
+    public void setUp() {
+        Host.phone();
+        Host.loggedIn();
+        courier = Host.BACKEND.store.couriers.get(Host.COURIER);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list to its end, where the list asks for the next page. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Host.pass(100);
+    }
+
+    /** A finger dragging the list down from its top. */
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 150},
+                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        }
+    }
+
+    @Test
+    public void withdrawEmptiesTheBalanceAndAtZeroShowsTheRefusal() {
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        Host.until(() -> text(wallet.getWindow().getDecorView(), R.id.money_account).equals("￥128.50"));
+        Host.tap(wallet.findViewById(R.id.money_out_button));
+        Host.until(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("￥0.00", text(wallet.getWindow().getDecorView(), R.id.money_account));
+        assertEquals(0, courier.money, 0);
+        assertEquals(1, courier.withdrawals.size());
+        assertEquals("128.50", courier.withdrawals.get(0).money);
+
+        Host.tap(wallet.findViewById(R.id.money_out_button));
+        Host.until(() -> "余额不足，无法提现".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, courier.withdrawals.size());
+    }
+
+    @Test
+    public void incomeRecordsOpenFromTheWalletAndLoadTheSecondPage() {
+        for (int i = 0; i < 15; i++) {
+            courier.earnings.add(new Gson().fromJson("{order_id:'" + (2000 + i) + "',money:'" + (i + 1) + ".00',time:'1514764800'}", Store.Earning.class));
+        }
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        Host.tap(wallet.findViewById(R.id.income_layout));
+        Intent intent = shadowOf(wallet).getNextStartedActivity();
+        IncomeRecordActivity records = Robolectric.buildActivity(IncomeRecordActivity.class, intent).setup().get();
+        RecyclerView list = records.findViewById(R.id.recycler);
+        Host.until(() -> list.getAdapter().getItemCount() == 10);
+        Host.pass(100);
+        assertEquals("￥1.00", text(list.getChildAt(0), R.id.money_income));
+        scrollToEnd(list);
+        Host.until(() -> list.getAdapter().getItemCount() == 15);
+        scrollToEnd(list);
+        assertEquals("￥15.00", text(list.getChildAt(list.getChildCount() - 1), R.id.money_income));
+    }
+
+    @Test
+    public void withdrawalRecordsLoadTheSecondPageAfterAPullToRefresh() {
+        for (int i = 0; i < 15; i++) {
+            courier.withdrawals.add(new Gson().fromJson("{money:'" + (i + 1) + ".00',losttime:'1514764800',status:1}", Store.Withdrawal.class));
+        }
+        MoneyOutRecordActivity records = Robolectric.buildActivity(MoneyOutRecordActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.recycler);
+        Host.until(() -> list.getAdapter().getItemCount() == 10);
+        courier.withdrawals.get(0).money = "99.00";
+        pullDown(records.findViewById(R.id.refresh));
+        Host.until(() -> "-¥99.00".equals(text(list.getChildAt(0), R.id.money_text)));
+        scrollToEnd(list);
+        Host.until(() -> list.getAdapter().getItemCount() == 15);
+    }
+}
