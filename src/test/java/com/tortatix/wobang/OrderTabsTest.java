@@ -2,10 +2,8 @@ package com.tortatix.wobang;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -118,15 +116,7 @@ public class OrderTabsTest {
     public void newOrdersRefreshOnPullAndAreGrabbedOnlyWhileOnline() {
         open(7);
         Host.BACKEND.store.order("1002").status = 3;
-        View layout = tab(NewOrderFragment.class, R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float y = 20;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        while (y < 20 + 140 * layout.getResources().getDisplayMetrics().density) {
-            y += 10;
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y, 0));
+        Host.pullDown(tab(NewOrderFragment.class, R.id.refreshLayout));
         Host.until(() -> count(NewOrderFragment.class) == 6);
 
         Host.tap(row(NewOrderFragment.class, "收益￥12.00").findViewById(R.id.qiang));

@@ -1,9 +1,7 @@
 package com.tortatix.wobang;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,15 +41,6 @@ public class WalletTest {
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Host.pass(100);
-    }
-
-    /** A finger dragging the list down from its top. */
-    private static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 150},
-                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
-        }
     }
 
     @Test
@@ -98,7 +87,7 @@ public class WalletTest {
         RecyclerView list = records.findViewById(R.id.recycler);
         Host.until(() -> list.getAdapter().getItemCount() == 10);
         courier.withdrawals.get(0).money = "99.00";
-        pullDown(records.findViewById(R.id.refresh));
+        Host.pullDown(records.findViewById(R.id.refresh));
         Host.until(() -> "-¥99.00".equals(text(list.getChildAt(0), R.id.money_text)));
         scrollToEnd(list);
         Host.until(() -> list.getAdapter().getItemCount() == 15);
