@@ -2,11 +2,18 @@ package com.tortatix.wobang;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,8 +21,10 @@ import com.tortatix.wobang.constant.Constants;
 import com.tortatix.wobang.utils.SPUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,11 +47,26 @@ public final class Host {
     /** The seed's approved courier (README). */
     public static final String COURIER = "13800138000";
 
-    /** Each test's start: the backend's seed data, sounds that can be played, the phone at the seed's place. */
+    /** Each test's start: the backend's seed data, sounds that can be played, the phone at the seed's place, a phone's media store. */
     public static void phone() {
         BACKEND.reset();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         position(39.9087, 116.3975, "东城区");
+        // A phone's media store deletes no rows when none match; Robolectric's throws.
+        ContentProvider media = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ContentProvider phone = new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return media.query(u, p, s, a, o); }
+            public String getType(Uri u) { return media.getType(u); }
+            public Uri insert(Uri u, ContentValues v) { return media.insert(u, v); }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+            public ParcelFileDescriptor openFile(Uri u, String m) throws FileNotFoundException { return media.openFile(u, m); }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        phone.attachInfo(app(), info);
+        ShadowContentResolver.registerProviderInternal("media", phone);
     }
 
     /** The approved courier logged in and located, as login and the splash leave the app. */
