@@ -38,8 +38,7 @@ public class LoginTest {
         type(R.id.phone, "13912345678");
         Host.tap(login.findViewById(R.id.send_code));
         Host.until(() -> Host.BACKEND.smsCode("13912345678") != null);
-        Host.pass(1500);
-        assertTrue(((TextView) login.findViewById(R.id.send_code)).getText().toString().endsWith("秒后重发"));
+        Host.until(() -> ((TextView) login.findViewById(R.id.send_code)).getText().toString().endsWith("秒后重发"));
         type(R.id.code, Host.BACKEND.smsCode("13912345678"));
         Host.tap(login.findViewById(R.id.login));
         Host.until(login::isFinishing);

@@ -27,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -119,6 +121,7 @@ public class ServiceTest {
         assertEquals("北京市东城区东长安街", text(R.id.address_text));
         assertEquals(2, pictures.getChildCount());
 
+        Host.until(() -> !((List<?>) ReflectionHelpers.getField(form, "categoryLsit")).isEmpty());
         Host.tap(form.findViewById(R.id.categoryLayout));
         PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
         RecyclerView categories = (RecyclerView) popup.getContentView();
