@@ -94,10 +94,18 @@ public final class Host {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
-    /** Runs the main looper (clock moving by steps) until the condition holds, while replies arrive from the backend. */
+    /**
+     * Runs the main looper (clock moving by steps) until the condition holds, while replies arrive from the backend.
+     * The condition is checked under the backend store's lock, so it sees each request either not begun or finished.
+     */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (true) {
+            synchronized (BACKEND.store) {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");
             }
