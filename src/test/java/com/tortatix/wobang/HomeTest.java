@@ -2,6 +2,10 @@ package com.tortatix.wobang;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,5 +89,25 @@ public class HomeTest {
         assertEquals(ApproveActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("抢单", text(R.id.qiangTv));
         assertFalse(fresh.online);
+    }
+
+    @Test
+    public void onlyTheAppItselfCanCloseTheHomeByBroadcast() throws Exception {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Host.until(() -> text(R.id.qiangTv).equals("抢单中"));
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(Host.app().getPackageManager()).installPackage(other);
+        Context otherApp = Host.app().createPackageContext(other.packageName, 0);
+        Intent close = new Intent("LYSHIXD_BROADCAST").putExtra("type", "S_FinishHome");
+        otherApp.sendBroadcast(close);
+        Host.pass(100);
+        assertFalse(home.isFinishing());
+        assertTrue(Host.BACKEND.store.couriers.get(Host.COURIER).online);
+
+        home.sendBroadcast(close);
+        Host.until(home::isFinishing);
     }
 }

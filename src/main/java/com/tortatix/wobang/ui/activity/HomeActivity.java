@@ -227,7 +227,7 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LYSHIXD_BROADCAST");
         dellReceiver = new DellReceiver();
-        registerReceiver(dellReceiver, intentFilter);
+        registerReceiver(dellReceiver, intentFilter, com.tortatix.wobang.Manifest.permission.BROADCAST, null);
     }
 
     /**
@@ -351,6 +351,9 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
     @Override
     public void changeStatusSucced(int changeType) {
         this.changeType = changeType;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         if (changeType == 0) {
             //停止抢单动画
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.ps_stop);
@@ -585,8 +588,9 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                 drawerLayout.closeDrawer(Gravity.LEFT);
+            } else {
+                moveTaskToBack(true);
             }
-            moveTaskToBack(true);
         } else {
             flag = super.onKeyDown(keyCode, event);
         }
