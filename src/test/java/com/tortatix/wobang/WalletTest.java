@@ -92,4 +92,23 @@ public class WalletTest {
         scrollToEnd(list);
         Host.until(() -> list.getAdapter().getItemCount() == 15);
     }
+
+    @Test
+    public void aWithdrawalPageThatFailedToLoadLoadsOnTheNextTry() {
+        for (int i = 0; i < 15; i++) {
+            courier.withdrawals.add(new Gson().fromJson("{money:'" + (i + 1) + ".00',losttime:'1514764800',status:1}", Store.Withdrawal.class));
+        }
+        MoneyOutRecordActivity records = Robolectric.buildActivity(MoneyOutRecordActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.recycler);
+        Host.until(() -> list.getAdapter().getItemCount() == 10);
+        String token = courier.token;
+        courier.token = "expired";
+        scrollToEnd(list);
+        Host.until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        courier.token = token;
+        list.scrollToPosition(0);
+        Host.pass(100);
+        scrollToEnd(list);
+        Host.until(() -> list.getAdapter().getItemCount() == 15);
+    }
 }

@@ -97,8 +97,8 @@ public class MoneyOutRecordActivity extends BaseActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 isRefresh = false;
-                // The page advances before the request; a failed load leaves it advanced, so the
-                // next load-more asks for the page after.
+                // The page advances before the request; a failed load steps it back, so the next
+                // load-more asks for the same page again.
                 page++;
                 getMoneyRecord();
             }
@@ -140,10 +140,14 @@ public class MoneyOutRecordActivity extends BaseActivity {
 
         }
 
-        // Failure does not finish the refresh or load-more animation on the layout.
         @Override
         public void onFail(int code, String result) {
+            if (!isRefresh) {
+                page--;
+            }
             dismissProgressDialog();
+            refresh.finishRefresh(false);
+            refresh.finishLoadmore(false);
             ToastUtils.showShort(mContext, result);
         }
     };
