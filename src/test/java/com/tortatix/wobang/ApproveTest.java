@@ -41,6 +41,11 @@ public class ApproveTest {
 
     /** Picks a picture in the gallery, then the crop app writes its output where the form asked. */
     private void pickAndCrop(int slot, String picture) throws Exception {
+        pickAndCrop(slot, picture, Activity.RESULT_OK);
+    }
+
+    /** As above; a crop left with back (RESULT_CANCELED) writes nothing. */
+    private void pickAndCrop(int slot, String picture, int cropResult) throws Exception {
         byte[] png = Host.BACKEND.store.files.get(picture);
         File picked = new File(form.getCacheDir(), picture);
         Files.write(picked.toPath(), png);
@@ -50,8 +55,10 @@ public class ApproveTest {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(form).getNextStartedActivity();
         assertEquals(Uri.fromFile(picked), crop.getData());
-        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        if (cropResult == Activity.RESULT_OK) {
+            Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
+        }
+        shadowOf(form).receiveResult(crop, cropResult, new Intent());
         Host.pass(10);
     }
 
@@ -60,8 +67,8 @@ public class ApproveTest {
         return Host.BACKEND.store.files.get(url.substring(url.lastIndexOf('/') + 1));
     }
 
-    @Test
-    public void formRefusesInOrderThenPostsEverythingWithFourPictures() throws Exception {
+    /** A new courier's verification form, its courier types loaded. */
+    private Store.Courier openForm() {
         Host.phone();
         Store.Courier courier = new Store.Courier();
         courier.phone = "13912345678";
@@ -72,6 +79,13 @@ public class ApproveTest {
         form = Robolectric.buildActivity(ApproveActivity.class).setup().get();
         RecyclerView types = form.findViewById(R.id.recyclerview);
         Host.until(() -> types.getAdapter() != null && types.getChildCount() == 3);
+        return courier;
+    }
+
+    @Test
+    public void formRefusesInOrderThenPostsEverythingWithFourPictures() throws Exception {
+        Store.Courier courier = openForm();
+        RecyclerView types = form.findViewById(R.id.recyclerview);
         assertEquals("快递", ((TextView) types.getChildAt(1).findViewById(R.id.name)).getText().toString());
 
         commitRefusedWith("请输入姓名");
@@ -114,5 +128,22 @@ public class ApproveTest {
         assertArrayEquals(Host.BACKEND.store.files.get("need1.png"), stored(courier, "idcard_front"));
         assertArrayEquals(Host.BACKEND.store.files.get("goods1.png"), stored(courier, "idcard_verso"));
         assertTrue(shadowOf(Host.app()).getBroadcastIntents().stream().anyMatch(i -> "S_RefreshUserInfo".equals(i.getStringExtra("type"))));
+    }
+
+    @Test
+    public void aCancelledCropLeavesThePhotoSlotAsItWas() throws Exception {
+        openForm();
+        ((EditText) form.findViewById(R.id.name)).setText("王芳");
+        Host.tap(form.findViewById(R.id.genderLayout));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.woman));
+        ((EditText) form.findViewById(R.id.et_num)).setText("110101199001011234");
+        ((EditText) form.findViewById(R.id.aliNum)).setText("wangfang@example.com");
+        Host.tap(((RecyclerView) form.findViewById(R.id.recyclerview)).getChildAt(1).findViewById(R.id.chose));
+        pickAndCrop(R.id.headLayout, "head1.png", Activity.RESULT_CANCELED);
+        commitRefusedWith("请上传真实头像");
+        pickAndCrop(R.id.headLayout, "head1.png");
+        pickAndCrop(R.id.headLayout, "need1.png", Activity.RESULT_CANCELED);
+        pickAndCrop(R.id.cardHand, "service1.png", Activity.RESULT_CANCELED);
+        commitRefusedWith("请上传手持身份证照片");
     }
 }

@@ -3,8 +3,8 @@
  * courier type picked from a list loaded from the server, and four cropped photos, then submits
  * them all together. For each photo, a click sets tag and opens the gallery picker.
  * onActivityResult passes the picked image to cutFromAlbum, which starts a crop that writes to a
- * new file and stores that file's Uri in the field chosen by tag. The crop result then loads the
- * same Uri into the matching ImageView, so tag must not change between these steps. The working
+ * new file. A successful crop result stores that file's Uri in the field chosen by tag and loads it
+ * into the matching ImageView, so tag must not change between these steps. The working
  * folder is deleted after a successful submit and in onDestroy.
  */
 package com.tortatix.wobang.ui.activity;
@@ -115,13 +115,17 @@ public class ApproveActivity extends BaseActivity {
     FrameLayout titleView;
 
     /**
-     * Each Uri stays null until cutFromAlbum starts a crop for its slot, and is assigned before
-     * the crop activity returns. commit refuses to submit while any of the four is null.
+     * Each Uri stays null until a crop for its slot returns RESULT_OK. commit refuses to submit
+     * while any of the four is null.
      */
     private Uri uriHead = null;
     private Uri uriHand = null;
     private Uri uriFront = null;
     private Uri uriback = null;
+    /**
+     * Output of the crop in progress; its slot takes it only when the crop returns RESULT_OK.
+     */
+    private Uri uriCrop = null;
     /**
      * The value -1 means no type has been chosen yet. The adapter's click handler replaces it with
      * the chosen item's pid.
@@ -272,8 +276,8 @@ public class ApproveActivity extends BaseActivity {
      * 获取快递公司类型
      */
     private void getExpressType() {
-        // The list arrives only through onSuccessList. onSuccess and onFail are empty, so on
-        // failure the RecyclerView simply never gets an adapter.
+        // The list arrives only through onSuccessList. onSuccess is empty; on failure the
+        // RecyclerView gets no adapter and the failure text is shown.
         RequestApi.getExpressType(1, new MyCallBack() {
             @Override
             public void onSuccess(int requestCode, Object data) {
@@ -287,7 +291,7 @@ public class ApproveActivity extends BaseActivity {
 
             @Override
             public void onFail(int requestCode, String data) {
-
+                ToastUtils.showShort(ApproveActivity.this, data);
             }
         });
     }
@@ -383,14 +387,17 @@ public class ApproveActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
-        // resultCode is never checked. A cancelled pick normally returns null data, which
-        // cutFromAlbum only logs. After a crop, signNum is bumped only when data is non-null, and
-        // the slot image is reloaded in either case.
+        // A cancelled pick normally returns null data, which cutFromAlbum only logs. A crop that
+        // does not return RESULT_OK leaves the slot as it was. After a successful crop, signNum is
+        // bumped only when data is non-null, and the slot takes the crop's Uri and reloads.
         switch (requestCode) {
             case REQUEST_CODE_PICK_IMAGE:
                 cutFromAlbum(data);
                 break;
             case CONFIRM_IMAGE_USE:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (data != null) {
                     signNum++;
                 }
@@ -398,6 +405,7 @@ public class ApproveActivity extends BaseActivity {
                 // GlideRoundTransform(this, 5) and uses signNum as the cache signature. The four
                 // branches differ only in Uri and target view.
                 if (tag == 1) {
+                    uriHand = uriCrop;
                     Glide.with(this)
                             .load(uriHand)
                             .crossFade()
@@ -405,6 +413,7 @@ public class ApproveActivity extends BaseActivity {
                             .transform(new CenterCrop(this), new GlideRoundTransform(this, 5))
                             .into(cardHand);
                 } else if (tag == 2) {
+                    uriFront = uriCrop;
                     Glide.with(this)
                             .load(uriFront)
                             .crossFade()
@@ -412,6 +421,7 @@ public class ApproveActivity extends BaseActivity {
                             .transform(new CenterCrop(this), new GlideRoundTransform(this, 5))
                             .into(cardFront);
                 } else if (tag == 3) {
+                    uriback = uriCrop;
                     Glide.with(this)
                             .load(uriback)
                             .crossFade()
@@ -419,6 +429,7 @@ public class ApproveActivity extends BaseActivity {
                             .transform(new CenterCrop(this), new GlideRoundTransform(this, 5))
                             .into(cardBack);
                 } else if (tag == 4) {
+                    uriHead = uriCrop;
                     Glide.with(this)
                             .load(uriHead)
                             .crossFade()
@@ -453,38 +464,38 @@ public class ApproveActivity extends BaseActivity {
             if (tag == 1) {
                 // Each crop output gets a name taken from the current time in milliseconds, so
                 // repeated crops write new files instead of one shared name. The slot's Uri field
-                // is replaced here, before the crop result arrives.
+                // is replaced only when the crop succeeds.
                 String path = "file:///" + Environment.getExternalStorageDirectory().getPath() + "/wobang/approveimg/" + System.currentTimeMillis() + ".jpg";
                 File file = new File(path);
                 if (file.exists()) {
                     file.delete();
                 }
-                uriHand = Uri.parse(path);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uriHand);
+                uriCrop = Uri.parse(path);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uriCrop);
             } else if (tag == 2) {
                 String path = "file:///" + Environment.getExternalStorageDirectory().getPath() + "/wobang/approveimg/" + System.currentTimeMillis() + ".jpg";
                 File file = new File(path);
                 if (file.exists()) {
                     file.delete();
                 }
-                uriFront = Uri.parse(path);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uriFront);
+                uriCrop = Uri.parse(path);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uriCrop);
             } else if (tag == 3) {
                 String path = "file:///" + Environment.getExternalStorageDirectory().getPath() + "/wobang/approveimg/" + System.currentTimeMillis() + ".jpg";
                 File file = new File(path);
                 if (file.exists()) {
                     file.delete();
                 }
-                uriback = Uri.parse(path);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uriback);
+                uriCrop = Uri.parse(path);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uriCrop);
             } else if (tag == 4) {
                 String path = "file:///" + Environment.getExternalStorageDirectory().getPath() + "/wobang/approveimg/" + System.currentTimeMillis() + ".jpg";
                 File file = new File(path);
                 if (file.exists()) {
                     file.delete();
                 }
-                uriHead = Uri.parse(path);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uriHead);
+                uriCrop = Uri.parse(path);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uriCrop);
             }
             // JPEG.toString() gives the enum name "JPEG" as the requested output format.
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
