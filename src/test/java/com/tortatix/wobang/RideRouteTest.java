@@ -5,6 +5,7 @@ import android.location.Location;
 import android.speech.tts.TextToSpeech;
 
 import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.AMapNaviView;
 import com.tortatix.wobang.AMapTTS.TTSController;
 import com.tortatix.wobang.ui.activity.RideRouteCalculateActivity;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,5 +55,20 @@ public class RideRouteTest {
         ride("139.9", "116.4");
         assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         assertTrue(ShadowLog.getLogsForTag("mLog").stream().anyMatch(l -> l.msg.contains("Error Message= 起点或终点无效")));
+    }
+
+    @Test
+    public void theNavigationViewResumesWithTheScreen() {
+        Intent intent = new Intent(Host.app(), RideRouteCalculateActivity.class).putExtra("lat", "39.907800").putExtra("lng", "116.418600");
+        ActivityController<RideRouteCalculateActivity> screen = Robolectric.buildActivity(RideRouteCalculateActivity.class, intent).setup();
+        int[] resumed = new int[1];
+        ReflectionHelpers.setField(screen.get(), "mAMapNaviView", new AMapNaviView(Host.app(), null) {
+            @Override
+            public void onResume() {
+                resumed[0]++;
+            }
+        });
+        screen.pause().resume();
+        assertEquals(1, resumed[0]);
     }
 }

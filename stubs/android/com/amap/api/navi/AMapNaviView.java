@@ -28,6 +28,10 @@ public class AMapNaviView extends FrameLayout {
         });
     }
 
+    public void onResume() {
+        // no map drawing to resume
+    }
+
     public void onPause() {
         // no map drawing to pause
     }

@@ -378,8 +378,8 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
 
 
         mAMapNaviView = (AMapNaviView) findViewById(R.id.navi_view);
-        // The navigation view needs its lifecycle forwarded. onPause and onDestroy below do the
-        // same.
+        // The navigation view needs its lifecycle forwarded. onResume, onPause and onDestroy below
+        // do the same.
         mAMapNaviView.onCreate(savedInstanceState);
         mAMapNaviView.setAMapNaviViewListener(this);
         // parseDouble throws when an extra is missing or is not numeric, which stops onCreate.
@@ -388,6 +388,12 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
 
 
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mAMapNaviView.onResume();
     }
 
     @Override
