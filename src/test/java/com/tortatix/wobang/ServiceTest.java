@@ -18,12 +18,14 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.tortatix.wobang.ui.activity.MapChose2Activity;
 import com.tortatix.wobang.ui.activity.ServiceActivity;
+import com.tortatix.wobang.ui.activity.ServiceHistoryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -44,7 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
-    private ServiceActivity form;
+    private static final List<Class<? extends Activity>> SCREENS = List.of(ServiceActivity.class, ServiceHistoryActivity.class);
+    private Class<? extends Activity> screen = ServiceActivity.class;
+    private Activity form;
     private ViewGroup pictures;
 
     @Before
@@ -63,7 +68,7 @@ public class ServiceTest {
     }
 
     private void open() {
-        form = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        form = Robolectric.buildActivity(screen).setup().get();
         pictures = form.findViewById(R.id.ImagePickerView);
     }
 
@@ -71,6 +76,11 @@ public class ServiceTest {
         open();
         Host.until(() -> new File(Environment.getExternalStorageDirectory(), "img1.png").exists());
         Host.pass(10);
+    }
+
+    /** The loaded listing is shown and its pictures are ready for add, delete and submit. */
+    private boolean editable() {
+        return text(R.id.skill_edit).equals("家电清洗") && (boolean) ReflectionHelpers.getField(form, "canDelete");
     }
 
     private void pickTime(int field, int hour, int minute) {
@@ -99,9 +109,11 @@ public class ServiceTest {
         Host.tap(pictures.getChildAt(pictures.getChildCount() - 1));
         Intent pick = shadowOf(form).getNextStartedActivity();
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(form).getNextStartedActivity();
-        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        if (form instanceof ServiceActivity) {
+            Intent crop = shadowOf(form).getNextStartedActivity();
+            Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
+            shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        }
         Host.pass(10);
         return png;
     }
@@ -200,20 +212,68 @@ public class ServiceTest {
         slow.start();
         try {
             service().put("image1", "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.png");
-            open();
-            Host.until(() -> text(R.id.skill_edit).equals("家电清洗"));
-            Host.tap(pictures.getChildAt(1));
-            assertEquals("图片未保存完成，请稍后", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(form).getNextStartedActivity());
-            ShadowToast.reset();
-            Host.tap(form.findViewById(R.id.publish));
-            assertEquals("图片未保存完成，请稍后", ShadowToast.getTextOfLatestToast());
-            ShadowToast.reset();
-            Host.tap(((ViewGroup) pictures.getChildAt(0)).getChildAt(1));
-            assertEquals("图片未保存完成，请稍后", ShadowToast.getTextOfLatestToast());
+            for (Class<? extends Activity> s : SCREENS) {
+                screen = s;
+                ShadowToast.reset();
+                open();
+                Host.until(() -> text(R.id.skill_edit).equals("家电清洗"));
+                Host.tap(pictures.getChildAt(1));
+                assertEquals("图片未保存完成，请稍后", ShadowToast.getTextOfLatestToast());
+                assertNull(shadowOf(form).getNextStartedActivity());
+                ShadowToast.reset();
+                Host.tap(form.findViewById(R.id.publish));
+                assertEquals("图片未保存完成，请稍后", ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+                Host.tap(((ViewGroup) pictures.getChildAt(0)).getChildAt(1));
+                assertEquals("图片未保存完成，请稍后", ShadowToast.getTextOfLatestToast());
+            }
         } finally {
             gate.countDown();
             slow.stop(0);
+        }
+    }
+
+    @Test
+    public void theListingLoadsWhenThePictureFolderIsLeftFromAnEarlierRun() {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "wobang/serviceimg").mkdirs());
+        openLoaded();
+        Host.until(this::editable);
+    }
+
+    @Test
+    public void reopenedWithItsPictureInTheImageCacheTheListingCanBeEdited() throws Exception {
+        for (Class<? extends Activity> s : SCREENS) {
+            screen = s;
+            ActivityController<? extends Activity> first = Robolectric.buildActivity(screen).setup();
+            form = first.get();
+            Host.until(this::editable);
+            first.pause().stop().destroy();
+            // the listing's reply waits while a picture is added on a slow network
+            synchronized (Host.BACKEND.store) {
+                open();
+                addPicture("need1.png");
+                Host.pass(100);
+            }
+            Host.until(this::editable);
+            assertEquals(3, pictures.getChildCount());
+        }
+    }
+
+    @Test
+    public void aPictureThatFailsToDownloadCanBeDeletedAndTheRestPublished() throws Exception {
+        for (Class<? extends Activity> s : SCREENS) {
+            setUp();
+            screen = s;
+            service().put("image2", service().get("image1"));
+            service().put("image1", Host.BACKEND.baseUrl() + "files/missing.png");
+            open();
+            Host.until(this::editable);
+            byte[] second = Files.readAllBytes(Paths.get(ReflectionHelpers.<String>getField(form, "imgPath2")));
+            Host.tap(((ViewGroup) pictures.getChildAt(0)).getChildAt(1));
+            Host.tap(form.findViewById(R.id.publish));
+            Host.until(form::isFinishing);
+            assertArrayEquals(second, stored("image1"));
+            assertEquals("", service().get("image2"));
         }
     }
 }

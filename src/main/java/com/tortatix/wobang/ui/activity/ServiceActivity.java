@@ -130,8 +130,8 @@ public class ServiceActivity extends BaseActivity {
      */
     private String filePath;
     /**
-     * Fixed files that setService's downloads are written to; they are assigned only in the
-     * onCreate branch that had to create the folder.
+     * Fixed files that setService's downloads are written to; onCreate assigns them before it
+     * fetches the listing.
      */
     private String imgPath1;
     private String imgPath2;
@@ -148,8 +148,8 @@ public class ServiceActivity extends BaseActivity {
      */
     List<ImageBean> imgUrlLsit = new ArrayList<>();
     /**
-     * Positions of finished downloads; when its size reaches haveImgCount, saveImg posts message
-     * 888.
+     * Positions of finished or failed downloads; when its size reaches haveImgCount, saveImg (or
+     * setService, for downloads that finished before the count was set) posts message 888.
      */
     List<Integer> countlLsit = new ArrayList<>();
     /**
@@ -189,8 +189,8 @@ public class ServiceActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 888: //配图更新
-                    // Each count adds the first N paths in order; a count of 0 or more than four
-                    // adds nothing.
+                    // Each count adds the first N paths in order (null for a failed download); a
+                    // count of 0 or more than four adds nothing.
                     if (haveImgCount == 1) {
                         imgUriList.add(FileUtils.getImageContentUri(mContext, new File(imgPath1)));
                     } else if (haveImgCount == 2) {
@@ -247,6 +247,7 @@ public class ServiceActivity extends BaseActivity {
                     categoryLsit = result;
                     break;
                 case GET_SERVICE:
+                    dismissProgressDialog();
                     canDelete = true;
                     break;
             }
@@ -282,18 +283,18 @@ public class ServiceActivity extends BaseActivity {
 
         filePath = Environment.getExternalStorageDirectory() + "/wobang/serviceimg/";
         File file =  new File(filePath);
-        // Only the branch that creates the folder sets imgPath1..4 and fetches the existing
-        // listing; when the folder already exists, its contents are cleared and neither of those
-        // happens.
+        // The pictures are downloaded to the storage root, not into the folder, so imgPath1..4
+        // are set and the existing listing is fetched whether or not the folder is created; when
+        // the folder already exists, its contents are cleared.
+        imgPath1 = Environment.getExternalStorageDirectory() + "/img1.png";
+        imgPath2 = Environment.getExternalStorageDirectory() + "/img2.png";
+        imgPath3 = Environment.getExternalStorageDirectory() + "/img3.png";
+        imgPath4 = Environment.getExternalStorageDirectory() + "/img4.png";
+        getService();
         if (!file.exists()) {
             boolean isSuccess = file.mkdirs();
             if (isSuccess) {
                 LogUtils.i("创建成功");
-                imgPath1 = Environment.getExternalStorageDirectory() + "/img1.png";
-                imgPath2 = Environment.getExternalStorageDirectory() + "/img2.png";
-                imgPath3 = Environment.getExternalStorageDirectory() + "/img3.png";
-                imgPath4 = Environment.getExternalStorageDirectory() + "/img4.png";
-                getService();
             } else {
                 ToastUtils.showShort(this, "存储图片目录创建失败，请返回重试");
             }
@@ -448,14 +449,18 @@ public class ServiceActivity extends BaseActivity {
         imagePickerView.addData(imgUrlLsit);
         // This count becomes the target that saveImg's download callbacks compare against.
         haveImgCount = imgUrlLsit.size();
+        // Pictures in Glide's memory cache arrive inside saveImg, before the count was set.
+        if (countlLsit.size() == haveImgCount) {
+            mHandler.sendEmptyMessage(888);
+        }
         // From here on serviceId is non-empty, so submit sends this id instead of "".
         serviceId = bean.getService_id() +"";
     }
 
     /**
      * Loads the URL as a bitmap through Glide, writes it to the path with BitmapUtils.savePic, and
-     * records the position; once as many positions as haveImgCount have been recorded, it posts
-     * 888 to mHandler.
+     * records the position, also when the download fails; once as many positions as haveImgCount
+     * have been recorded, it posts 888 to mHandler.
      */
     private void saveImg(final int position, String url, final String path)  {
         Glide.with(this)
@@ -475,6 +480,11 @@ public class ServiceActivity extends BaseActivity {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
+                        // No file is written, so 888 adds a null Uri in this picture's place.
+                        countlLsit.add(position);
+                        if (countlLsit.size() == haveImgCount) {
+                            mHandler.sendEmptyMessage(888);
+                        }
                     }
                 });
     }

@@ -120,7 +120,8 @@ public class ServiceHistoryActivity extends BaseActivity {
 
     /**
      * This gate is checked before the album opens, an image is deleted or the form is submitted;
-     * the 888 message sets it back to true once downloaded images are in imgUriList.
+     * setService sets it to false while the service images download, and the 888 message sets it
+     * back to true once downloaded images are in imgUriList.
      */
     private boolean canDelete = true;
     private boolean mIsDeleteSImg = false;                //是否要删除sd上的图片
@@ -148,9 +149,10 @@ public class ServiceHistoryActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Message 888 is sent by saveImg once every downloaded image has been written to
-                // disk. It turns the first haveImgCount local files into content Uris. For
-                // example, a count of 3 appends Uris for img1, img2 and img3 in that order.
+                // Message 888 is sent once every service image download has been written to disk
+                // or has failed. It turns the first haveImgCount local files into content Uris
+                // (null for a failed one). For example, a count of 3 appends Uris for img1, img2
+                // and img3 in that order.
                 case 888:
                     if (haveImgCount == 1) {
                         imgUriList.add(FileUtils.getImageContentUri(mContext, new File(imgPath1)));
@@ -319,6 +321,7 @@ public class ServiceHistoryActivity extends BaseActivity {
         imgUrlLsit.add(new ImageBean(bean.getImage1()));
         // image1 is downloaded without an emptiness check. Images 2 to 4 are added only when their
         // URLs are non-empty, so imgUrlLsit stays contiguous.
+        canDelete = false;
         saveImg(0, bean.getImage1(), imgPath1);
         if (!StringUtils.isEmpty(bean.getImage2())) {
             imgUrlLsit.add(new ImageBean(bean.getImage2()));
@@ -343,8 +346,12 @@ public class ServiceHistoryActivity extends BaseActivity {
         }
         imagePickerView.addData(imgUrlLsit);
         // The count is set after the downloads are started, and saveImg's completion check
-        // compares against it.
+        // compares against it; images from Glide's memory cache arrive before it is set, so the
+        // check runs here once more.
         haveImgCount = imgUrlLsit.size();
+        if (countlLsit.size() == haveImgCount) {
+            mHandler.sendEmptyMessage(888);
+        }
 
         // Once service_id is set, submit() sends it instead of "", so the request carries the
         // existing service id.
@@ -353,7 +360,8 @@ public class ServiceHistoryActivity extends BaseActivity {
 
     /**
      * Downloads the bitmap at url and saves it to path. It then records position in countlLsit,
-     * and when the number of finished saves reaches haveImgCount it posts 888. For example, with 2
+     * also when the download fails, and when the number of finished saves reaches haveImgCount it
+     * posts 888. For example, with 2
      * images the message goes out after the second save, whichever finishes first.
      */
     private void saveImg(final int position, String url, final String path) {
@@ -376,6 +384,11 @@ public class ServiceHistoryActivity extends BaseActivity {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
+                        // No file is written, so 888 adds a null Uri in this image's place.
+                        countlLsit.add(position);
+                        if (countlLsit.size() == haveImgCount) {
+                            mHandler.sendEmptyMessage(888);
+                        }
                     }
                 });
     }
