@@ -360,9 +360,9 @@ public class ServiceHistoryActivity extends BaseActivity {
 
     /**
      * Downloads the bitmap at url and saves it to path. It then records position in countlLsit,
-     * also when the download fails, and when the number of finished saves reaches haveImgCount it
-     * posts 888. For example, with 2
-     * images the message goes out after the second save, whichever finishes first.
+     * also when the download fails, and when the number of recorded positions reaches haveImgCount
+     * it posts 888. For example, with 2 images the message goes out after the second save,
+     * whichever finishes first.
      */
     private void saveImg(final int position, String url, final String path) {
         Glide.with(this)
