@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -66,6 +67,22 @@ public class HomeTest {
         assertFalse(courier.online);
         assertFalse(orderState());
         assertFalse(stop.isShowing());
+    }
+
+    @Test
+    public void aRefusedStopIsShownAndTheCourierStaysOnline() {
+        Store.Courier courier = Host.BACKEND.store.couriers.get(Host.COURIER);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Host.until(() -> text(R.id.qiangTv).equals("抢单中"));
+        synchronized (Host.BACKEND.store) {
+            courier.status = 0;
+        }
+        Host.tap(home.findViewById(R.id.stop_order));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.right));
+        Host.until(() -> ShadowToast.showedToast("请先完成认证"));
+        assertEquals("抢单中", text(R.id.qiangTv));
+        assertTrue(courier.online);
+        assertTrue(orderState());
     }
 
     @Test

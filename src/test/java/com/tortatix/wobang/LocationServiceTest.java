@@ -4,6 +4,7 @@ import com.amap.api.location.AMapLocation;
 import com.tortatix.wobang.amap.AmapLocationService;
 import com.tortatix.wobang.constant.Constants;
 import com.tortatix.wobang.service.LocationService;
+import com.tortatix.wobang.ui.ThreadPoolProxyFactory;
 import com.tortatix.wobang.utils.SPUtils;
 
 import org.junit.After;
@@ -11,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Store;
 
@@ -32,6 +36,22 @@ public class LocationServiceTest {
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         return fix;
+    }
+
+    @Test
+    public void repeatedStartsRunOneLocationAndOneCheckLoopThatEndWithTheService() {
+        Host.phone();
+        Host.loggedIn();
+        ReflectionHelpers.setStaticField(ThreadPoolProxyFactory.class, "normalThreadPool", null);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolProxyFactory.getNormalThreadPoolProxy();
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
+        // the loops wake every 100 ms instead of every 10 s and 60 s
+        ReflectionHelpers.setField(service.get(), "updateTime", 100);
+        ReflectionHelpers.setField(service.get(), "checkTime", 100);
+        service.startCommand(0, 1).startCommand(0, 2);
+        assertEquals(2, pool.getPoolSize());
+        service.destroy();
+        Host.until(() -> pool.getActiveCount() == 0);
     }
 
     @Test

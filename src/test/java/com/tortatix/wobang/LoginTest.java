@@ -6,12 +6,14 @@ import android.widget.TextView;
 import com.tortatix.wobang.ui.activity.HomeActivity;
 import com.tortatix.wobang.ui.activity.LoginActivity;
 import com.tortatix.wobang.utils.SPUtils;
+import com.tortatix.wobang.utils.StringUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +49,30 @@ public class LoginTest {
         assertEquals("ps13912345678", SPUtils.get(login, "alias", ""));
         Host.pass(100);
         assertEquals("ps13912345678", login.getSharedPreferences("jpush_alias", 0).getString("alias", null));
+    }
+
+    @Test
+    public void numbersStartingWith16Or19GetACode() {
+        assertTrue(StringUtils.isMobilePhoneNum("16612345678"));
+        type(R.id.phone, "19912345678");
+        Host.tap(login.findViewById(R.id.send_code));
+        Host.until(() -> Host.BACKEND.smsCode("19912345678") != null);
+    }
+
+    @Test
+    public void loginAnsweredAfterTheScreenClosedIsStillKept() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = screen.get();
+        type(R.id.phone, "13912345678");
+        Host.tap(login.findViewById(R.id.send_code));
+        Host.until(() -> Host.BACKEND.smsCode("13912345678") != null);
+        type(R.id.code, Host.BACKEND.smsCode("13912345678"));
+        synchronized (Host.BACKEND.store) {
+            Host.tap(login.findViewById(R.id.login));
+            screen.pause().stop().destroy();
+        }
+        Host.until(() -> Host.BACKEND.store.couriers.containsKey("13912345678")
+                && Host.BACKEND.store.couriers.get("13912345678").token.equals(SPUtils.get(Host.app(), "userId", "")));
     }
 
     @Test

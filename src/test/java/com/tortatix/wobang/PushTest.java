@@ -111,6 +111,20 @@ public class PushTest {
     }
 
     @Test
+    public void logoutBeforeTheLoginAliasResultIsRetriedAsADelete() {
+        AliasOperatorHelper.setAlias("ps" + Host.COURIER);
+        int set = ReflectionHelpers.getStaticField(AliasOperatorHelper.class, "sequence");
+        AliasOperatorHelper.deleteAlias();
+        int delete = ReflectionHelpers.getStaticField(AliasOperatorHelper.class, "sequence");
+        MyAliasReceiver receiver = new MyAliasReceiver();
+        receiver.onReceive(Host.app(), new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").putExtra("sequence", set).putExtra("errorCode", 0));
+        receiver.onReceive(Host.app(), new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").putExtra("sequence", delete).putExtra("errorCode", 6002));
+        Host.app().getSharedPreferences("jpush_alias", 0).edit().putString("alias", "ps" + Host.COURIER).commit();
+        Host.pass(61000);
+        assertNull(Host.app().getSharedPreferences("jpush_alias", 0).getString("alias", null));
+    }
+
+    @Test
     public void aliasIsRetriedAfterAMinuteOnlyOn6002And6014() {
         for (int code : new int[]{6002, 6014, 6001}) {
             AliasOperatorHelper.setAlias("ps" + Host.COURIER);

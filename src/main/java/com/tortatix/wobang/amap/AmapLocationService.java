@@ -36,7 +36,7 @@ public class AmapLocationService {
         private int intervalTime = 2000;
         private boolean isNeedAddress = true;
         private boolean isWifiActiveScan = true;
-        private int timeOut = 30000;
+        private int timeOut = 20000;
 
         /**
          * Creates a fresh shared client and option and registers this Builder as the listener.
@@ -183,7 +183,7 @@ public class AmapLocationService {
             }
             mLocationOption.setNeedAddress(isNeedAddress);// 设置是否返回地址信息
             mLocationOption.setWifiScan(isWifiActiveScan); // 设置WIFI主动扫描
-            mLocationOption.setHttpTimeOut(20000L);// 设置网络请求超时时间
+            mLocationOption.setHttpTimeOut(timeOut);// 设置网络请求超时时间
             // Options take effect only when set on the client, so this must come before
             // startLocation.
             locationClient.setLocationOption(mLocationOption); // 给定位客户端对象设置定位参数

@@ -29,8 +29,8 @@ public class AliasOperatorHelper {
     /* 获取别名 */
     private static final int ACTION_GET = 5;
     /**
-     * Shared sequence counter. setAlias and deleteAlias pass its current value; only the delayed
-     * retry advances it.
+     * Shared sequence counter. setAlias, deleteAlias and the delayed retry each advance it, so
+     * every request has its own sequence.
      */
     private static int sequence = 1;
     private Context context;
@@ -52,7 +52,7 @@ public class AliasOperatorHelper {
         TagAliasBean tagAliasBean = new TagAliasBean();
         tagAliasBean.action = ACTION_SET;
         tagAliasBean.alias = alias;
-        AliasOperatorHelper.getInstance().handleAction(MyApplication.getContent(), sequence, tagAliasBean);
+        AliasOperatorHelper.getInstance().handleAction(MyApplication.getContent(), ++sequence, tagAliasBean);
     }
 
     /**
@@ -61,7 +61,7 @@ public class AliasOperatorHelper {
     public static void deleteAlias() {
         TagAliasBean tagAliasBean = new TagAliasBean();
         tagAliasBean.action = ACTION_DELETE;
-        AliasOperatorHelper.getInstance().handleAction(MyApplication.getContent(), sequence, tagAliasBean);
+        AliasOperatorHelper.getInstance().handleAction(MyApplication.getContent(), ++sequence, tagAliasBean);
         //清除极光推送的通知
         JPushInterface.clearAllNotifications(MyApplication.getContent());
         NotificationManager mNotificationManager = (NotificationManager) MyApplication.getContent().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -36,8 +36,8 @@ public class LocationService extends Service {
     private long upLoadTime = 0; //最后一次定位时间
 
     protected int diffDistance = 10; //定位差值
-    private boolean isLocationRun = true; //定位线程启动
-    private boolean isRemindRun = true; //判断应用状态线程启动
+    private volatile boolean isLocationRun = true; //定位线程启动
+    private volatile boolean isRemindRun = true; //判断应用状态线程启动
     private boolean foreground = false; //应用前后台状态
     private boolean voiceThreadFinish = true; //语音线程是否完成标识
 
@@ -67,12 +67,14 @@ public class LocationService extends Service {
     @SuppressWarnings("WrongConstant")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        createTTSParams();
-        createLocationThread();
-        createCheckAppThread();
-        // START_STICKY asks the system to recreate the service after it is killed. Every call here
-        // starts another TTS engine and two more loop threads, so repeated start commands run the
-        // loops in parallel.
+        // Only the first start command makes the TTS engine and the two loop threads; later ones
+        // find them running. START_STICKY asks the system to recreate the service after it is
+        // killed.
+        if (mTts == null) {
+            createTTSParams();
+            createLocationThread();
+            createCheckAppThread();
+        }
         return START_STICKY;
     }
 
@@ -146,14 +148,15 @@ public class LocationService extends Service {
                 @Override
                 public void run() {
                     voiceThreadFinish = false;
-                    while (!foreground && (boolean) SPUtils.get(LocationService.this, Constants.SP_ORDER_STATE, false)) { //应用处于后台并且处于接单状态
+                    while (isRemindRun && !foreground && (boolean) SPUtils.get(LocationService.this, Constants.SP_ORDER_STATE, false)) { //应用处于后台并且处于接单状态
                         try {
                             // Sleeps first, so the first prompt comes at least 15 minutes (900000
                             // ms) after the app went to the background.
                             Thread.sleep(voiceTime); //设置执行语音间隔时间
                             // Rechecked after the sleep, so the prompt is not spoken if the user
-                            // came back or stopped taking orders while it waited.
-                            if (!foreground && (boolean) SPUtils.get(LocationService.this, Constants.SP_ORDER_STATE, false)) { //应用处于后台并且处于接单状态
+                            // came back, stopped taking orders or the service ended while it
+                            // waited.
+                            if (isRemindRun && !foreground && (boolean) SPUtils.get(LocationService.this, Constants.SP_ORDER_STATE, false)) { //应用处于后台并且处于接单状态
                                 LogUtils.i("mLog", "播放提示音 时间：" + System.currentTimeMillis());
                                 mTts.startSpeaking("请打开我帮保持在线状态",
                                         null);
@@ -262,12 +265,17 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The loop threads end at their next wake-up once their flags are cleared.
+        isLocationRun = false;
+        isRemindRun = false;
         if (builder != null) {
             builder = null;
         }
+        if (mTts != null) {
+            mTts.destroy();
+        }
         LogUtils.i("服务销毁");
-        // Broadcast on destroy so a receiver can react to the service stopping. The loop threads
-        // keep running, since their flags are not cleared here.
+        // Broadcast on destroy so a receiver can react to the service stopping.
         Intent intent = new Intent("com.tortatix.wobang.location");
         sendBroadcast(intent);
     }

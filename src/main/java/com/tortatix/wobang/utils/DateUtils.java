@@ -108,43 +108,41 @@ public class DateUtils {
 				// 同在今天
 				long chaTime = nowDate.getTime() - time.getTime();
 
-				// Each test uses integer division and a strict greater-than 1. So a tier only
-				// applies at twice its span or more. Example: 90 minutes gives 90/60 = 1, which is
-				// not over 1, so the 1-hour tier fails. It falls through to the 30-minute tier
-				// because 90/30 = 3.
-				if (chaTime / 10 / 60 / 60 / 1000 > 1L) {
+				// Each test uses integer division, so a tier applies from one full span on.
+				// Example: 90 minutes gives 90/60 = 1, so it shows 1 hour ago.
+				if (chaTime / 10 / 60 / 60 / 1000 >= 1L) {
 					dateStr = "10\u5c0f\u65f6\u524d";
-				} else if (chaTime / 5 / 60 / 60 / 1000 > 1L) {
+				} else if (chaTime / 5 / 60 / 60 / 1000 >= 1L) {
 					dateStr = "5\u5c0f\u65f6\u524d";
-				} else if (chaTime / 2 / 60 / 60 / 1000 > 1L) {
+				} else if (chaTime / 2 / 60 / 60 / 1000 >= 1L) {
 					dateStr = "2\u5c0f\u65f6\u524d";
-				} else if (chaTime / 1 / 60 / 60 / 1000 > 1L) {
+				} else if (chaTime / 1 / 60 / 60 / 1000 >= 1L) {
 					dateStr = "1\u5c0f\u65f6\u524d";
-				} else if (chaTime / 30 / 60 / 1000 > 1L) {
+				} else if (chaTime / 30 / 60 / 1000 >= 1L) {
 					dateStr = "30\u5206\u949f\u524d";
-				} else if (chaTime / 15 / 60 / 1000 > 1L) {
+				} else if (chaTime / 15 / 60 / 1000 >= 1L) {
 					dateStr = "15\u5206\u949f\u524d";
-				} else if (chaTime / 10 / 60 / 1000 > 1L) {
+				} else if (chaTime / 10 / 60 / 1000 >= 1L) {
 					dateStr = "10\u5206\u949f\u524d";
-				} else if (chaTime / 5 / 60 / 1000 > 1L) {
+				} else if (chaTime / 5 / 60 / 1000 >= 1L) {
 					dateStr = "5\u5206\u949f\u524d";
-				} else if (chaTime / 2 / 60 / 1000 > 1L) {
+				} else if (chaTime / 2 / 60 / 1000 >= 1L) {
 					dateStr = "2\u5206\u949f\u524d";
-				} else if (chaTime / 1 / 60 / 1000 > 1L) {
+				} else if (chaTime / 1 / 60 / 1000 >= 1L) {
 					dateStr = "1\u5206\u949f\u524d";
-				} else if (chaTime / 30 / 1000 > 1L) {
+				} else if (chaTime / 30 / 1000 >= 1L) {
 					dateStr = "30\u79d2\u524d";
-				} else if (chaTime / 10 / 1000 > 1L) {
+				} else if (chaTime / 10 / 1000 >= 1L) {
 					dateStr = "10\u79d2\u524d";
 				} else {
 					dateStr = "\u521a\u521a";
 				}
 
 			} else {// 不在今天，判断是否昨天
-				// This compares day-of-month only. On the 1st, the previous month's last day gives
-				// a negative difference, so the date is formatted in the else branch.
+				// This compares day-of-month within the same month. On the 1st, the previous
+				// month's last day is in another month, so the date is formatted in the else branch.
 				int dssValue = nowDate.getDate() - time.getDate();
-				if (dssValue == 1) {
+				if (nowDate.getMonth() == time.getMonth() && dssValue == 1) {
 					dateStr = "\u6628\u5929"
 							+ sdfDateH2s(time.getTime());
 				} else {// 不是昨天

@@ -1,6 +1,8 @@
 package com.tortatix.wobang.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -13,10 +15,10 @@ public class StringUtils {
      * @return
      */
     public static double doubleFormat(double number,String rule){
-        DecimalFormat format = new DecimalFormat(rule);
+        DecimalFormat format = new DecimalFormat(rule, DecimalFormatSymbols.getInstance(Locale.US));
         String temp = format.format(number);
-        // This parses the formatted text. A rule that adds grouping separators, or a locale that
-        // uses a comma decimal, makes Double.valueOf throw.
+        // This parses the formatted text, so it is written with a dot decimal in any locale. A rule
+        // that adds grouping separators makes Double.valueOf throw.
         return Double.valueOf(temp);
     }
 
@@ -36,10 +38,10 @@ public class StringUtils {
 	 */
 	public static boolean isMobilePhoneNum(String telNum) {
 		Pattern p = Pattern.compile(
-						"^((13[0-9])|(14[0-9])|(15[0-9])|(17[0-9])|(18[0-9]))\\d{8}$",
+						"^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$",
 						Pattern.CASE_INSENSITIVE);
 		// A null telNum throws here. The pattern needs exactly 11 digits starting with 13, 14, 15,
-		// 17 or 18.
+		// 16, 17, 18 or 19.
 		Matcher m = p.matcher(telNum);
 		return m.matches();
 	}

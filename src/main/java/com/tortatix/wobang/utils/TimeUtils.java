@@ -16,14 +16,12 @@ public class TimeUtils {
 	 */
 	public static String msec2Min(long msec) {
 		// This divides by 10000, not 1000, so a unit is 10 ms. Example: 125000 gives 12.5, which
-		// prints "00:12:05".
+		// prints "00:12:50".
 		float nd = msec / 10000.0F;
 		int min = (int) (nd / 60);
 		int sec = (int) (nd % 60);
-		// This takes the digits after the float's decimal point from its String form. That breaks
-		// when the float prints in exponent notation. A value like 1.25 yields 25, while 1.5
-		// yields 5.
-		int msec2 = Integer.parseInt(String.valueOf(nd).split("\\.")[1]);
+		// The first two digits after the decimal point of nd: 1.25 yields 25, 1.5 yields 50.
+		int msec2 = (int) (msec % 10000 / 100);
 		String t;
 		if (min < 10) {
 			if(sec<10){

@@ -95,10 +95,13 @@ public class LoginPresenter extends BasePresenter<ILoginView> implements ILoginP
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if (i == maxTime && mView != null) {
+                        // Read once: the main thread may detach the view between a check and
+                        // the call.
+                        ILoginView view = mView;
+                        if (i == maxTime && view != null) {
                             // Called on the pool thread, not the main thread, after the last tick,
                             // unless the login screen has gone (its view detached) meanwhile.
-                            mView.setCodeClickable(true);
+                            view.setCodeClickable(true);
                         }
                     }
                 }
@@ -113,7 +116,10 @@ public class LoginPresenter extends BasePresenter<ILoginView> implements ILoginP
         public void onSuccess(int code, Object result) {
             switch (code) {
                 case LOGIN_CODE: {
-                    mView.hideBaseProgressDialog();
+                    // The login screen may have closed before the reply came.
+                    if (mView != null) {
+                        mView.hideBaseProgressDialog();
+                    }
                     LoginBean.UserBean userBean = (LoginBean.UserBean) result;
                     // The token is stored under "userId"; other code reads it back by that key.
                     SPUtils.put(context, "user_phone", phone);

@@ -85,9 +85,14 @@ public class PSHomePresenter extends BasePresenter<IPSHomeView> implements IPSHo
 
         @Override
         public void onFail(int code, String des) {
-            // Failures are ignored for every request code.
+            // A failed status change or user info fetch is shown; a failed update check is not.
             switch (code) {
-
+                case GET_USERINFO:
+                case CHANG_STATUS:
+                    if (mView != null) {
+                        ToastUtils.showShort(context, des);
+                    }
+                    break;
                 default:
             }
         }
