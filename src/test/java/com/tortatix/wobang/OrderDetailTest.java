@@ -3,6 +3,7 @@ package com.tortatix.wobang;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 
 import backend.Store;
 
@@ -127,5 +131,81 @@ public class OrderDetailTest {
         assertFalse(player.isPlaying());
         Host.tap(toggle);
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void callAndRouteWaitForTheDetailThatFailedToLoad() {
+        Object[][] screens = {
+                {BuyDetailActivity.class, new int[]{R.id.callPhone, R.id.callPhoneBuy, R.id.startWay, R.id.endWay}},
+                {SendDetailActivity.class, new int[]{R.id.callStartPhone, R.id.callEndPhone, R.id.startWay, R.id.endWay}},
+                {QueueDetailActivity.class, new int[]{R.id.callPhone, R.id.endWay}},
+                {ServiceDetailActivity.class, new int[]{R.id.callPhone, R.id.endWay}},
+                {NeedDetailActivity.class, new int[]{R.id.callPhone, R.id.endWay}},
+                {AnxiousDetailActivity.class, new int[]{R.id.callPhone, R.id.endWay}},
+                {FastDetailActivity.class, new int[]{R.id.callPhone, R.id.endWay}}};
+        for (Object[] s : screens) {
+            ShadowToast.reset();
+            Class<Activity> screen = (Class<Activity>) s[0];
+            Activity detail = Robolectric.buildActivity(screen, new Intent(Host.app(), screen).putExtra("id", "9999")).setup().get();
+            Host.until(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+            for (int button : (int[]) s[1]) {
+                Host.tap(detail.findViewById(button));
+                assertNull(screen.getSimpleName(), shadowOf(detail).getNextStartedActivity());
+            }
+        }
+    }
+
+    @Test
+    public void acceptedOrderWithoutStepShowsItsState() {
+        Object[][] screens = {
+                {SendDetailActivity.class, "1002", "配送中"},
+                {QueueDetailActivity.class, "1003", "服务中"},
+                {NeedDetailActivity.class, "1005", "进行中"}};
+        for (Object[] s : screens) {
+            Store.Order order = Host.BACKEND.store.order((String) s[1]);
+            order.status = 3;
+            order.courier = Host.COURIER;
+            order.ident = null;
+            @SuppressWarnings("unchecked")
+            Activity detail = open((Class<Activity>) s[0], (String) s[1]);
+            assertEquals(s[2], ((TextView) detail.findViewById(R.id.orderType)).getText().toString());
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void slowVoiceNoteLeavesTheScreenFreeAndPlaysWhenReady() {
+        int loading = 600000;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, loading));
+        String voice = Host.BACKEND.store.order("1003").audio;
+        Object[][] screens = {
+                {BuyDetailActivity.class, "1001"}, {SendDetailActivity.class, "1002"},
+                {QueueDetailActivity.class, "1003"}, {AnxiousDetailActivity.class, "1006"}};
+        for (Object[] s : screens) {
+            Host.BACKEND.store.order((String) s[1]).audio = voice;
+            Host.BACKEND.store.order((String) s[1]).audio_length = "5";
+            long start = SystemClock.uptimeMillis();
+            Activity detail = open((Class<Activity>) s[0], (String) s[1]);
+            assertTrue(s[1] + " held the screen", SystemClock.uptimeMillis() - start < loading);
+            Host.pass(loading);
+            View row = detail.findViewById(R.id.voiceLayout);
+            assertEquals(View.VISIBLE, row.getVisibility());
+            Host.tap(row);
+            assertTrue(((MediaPlayer) ReflectionHelpers.getField(detail, "player")).isPlaying());
+        }
+    }
+
+    @Test
+    public void voiceNoteThatFailsToLoadOffersNoPlay() throws Exception {
+        String voice = Host.BACKEND.store.order("1006").audio;
+        ShadowMediaPlayer.addException(DataSource.toDataSource(voice), new IOException("unreachable"));
+        Host.BACKEND.store.order("1002").audio = voice;
+        Host.BACKEND.store.order("1002").audio_length = "5";
+        Activity anxious = open(AnxiousDetailActivity.class, "1006");
+        Activity send = open(SendDetailActivity.class, "1002");
+        Host.pass(100);
+        assertEquals(View.GONE, anxious.findViewById(R.id.voiceLayout).getVisibility());
+        assertEquals(View.GONE, send.findViewById(R.id.voiceLayout).getVisibility());
     }
 }

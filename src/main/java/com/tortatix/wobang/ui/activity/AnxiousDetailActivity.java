@@ -182,10 +182,17 @@ public class AnxiousDetailActivity extends BaseActivity {
 
     private void prepareVoice() {
         try {
-            // prepare() loads synchronously on the UI thread. setDataSource works only once per
-            // player, so a second detail load on the same player would fail.
+            // prepareAsync() loads off the UI thread, and the voice row shows once it is ready.
+            // setDataSource works only once per player, so a second detail load on the same player
+            // would fail.
             player.setDataSource(orderInfo.getAudio());
-            player.prepare();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    voiceLayout.setVisibility(View.VISIBLE);
+                }
+            });
+            player.prepareAsync();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -252,6 +259,10 @@ public class AnxiousDetailActivity extends BaseActivity {
 
     @OnClick({R.id.back, R.id.qiang, R.id.endWay, R.id.cancel, R.id.callPhone, R.id.voiceLayout})
     public void onViewClicked(View view) {
+        // orderInfo stays null until the detail has loaded, so until then only back acts.
+        if (orderInfo == null && view.getId() != R.id.back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.back:
                 stopMediaPlay(player);
@@ -271,7 +282,6 @@ public class AnxiousDetailActivity extends BaseActivity {
                 showCancelDialog();
                 break;
             case R.id.callPhone:
-                // Taps before the detail has loaded reach a null orderInfo here and in endWay.
                 call(orderInfo.getTarget_phone());
                 break;
             case R.id.voiceLayout:

@@ -287,12 +287,11 @@ public class BuyDetailActivity extends BaseActivity {
         if (StringUtils.isEmpty(orderInfo.getDescription())) {
             imgCopy.setVisibility(View.GONE);
         }
-        // Audio wins over the text remark. With audio, the voice row shows the play control, the
-        // remark text is hidden and the player is prepared. Without audio, a non-empty remark is
-        // shown in the same row with the play control hidden. With neither, the row keeps its
-        // layout visibility.
+        // Audio wins over the text remark. With audio, the remark text is hidden and the voice row
+        // with the play control shows once the player is prepared. Without audio, a non-empty
+        // remark is shown in the same row with the play control hidden and the row taking no taps.
+        // With neither, the row keeps its layout visibility.
         if (!StringUtils.isEmpty(orderInfo.getAudio())) {
-            voiceLayout.setVisibility(View.VISIBLE);
             remarkText.setVisibility(View.GONE);
             prepareVoice();
             // The audio length in seconds is formatted as mm:ss. For example, 7 gives " 00:07", 25
@@ -309,6 +308,7 @@ public class BuyDetailActivity extends BaseActivity {
         } else if (!StringUtils.isEmpty(orderInfo.getRemark())) {
             voiceLayout.setVisibility(View.VISIBLE);
             llPlay.setVisibility(View.GONE);
+            voiceLayout.setClickable(false);
             remarkText.setText(orderInfo.getRemark());
         }
         // An empty, "0" or "0.0" require time is shown as the immediate-delivery label. Any other
@@ -344,11 +344,17 @@ public class BuyDetailActivity extends BaseActivity {
     //语音
     private void prepareVoice() {
         try {
-            // prepare() runs synchronously on the calling thread, right after the detail arrives.
-            // The completion listener resets the icon to play, so the next tap on voiceLayout
-            // calls start() again and replays from the beginning.
+            // prepareAsync() loads the note off the UI thread, and the voice row shows once it is
+            // ready. The completion listener resets the icon to play, so the next tap on
+            // voiceLayout calls start() again and replays from the beginning.
             player.setDataSource(orderInfo.getAudio());
-            player.prepare();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    voiceLayout.setVisibility(View.VISIBLE);
+                }
+            });
+            player.prepareAsync();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -359,8 +365,7 @@ public class BuyDetailActivity extends BaseActivity {
                 }
             });
         } catch (IOException e) {
-            // An IOException is only logged. The voice row stays visible while the player remains
-            // unprepared.
+            // An IOException is only logged, and the voice row stays hidden.
             e.printStackTrace();
         }
     }
@@ -374,11 +379,15 @@ public class BuyDetailActivity extends BaseActivity {
 
     /**
      * All clicks are dispatched by view id. Only the back, voiceLayout and imgCopy branches avoid
-     * reading orderInfo.
+     * reading orderInfo, and until it is loaded only back acts.
      */
     @OnClick({R.id.back, R.id.callPhone, R.id.callPhoneBuy, R.id.cancel, R.id.startWay,
             R.id.endWay, R.id.voiceLayout, R.id.qiang, R.id.imgCopy})
     public void onViewClicked(View view) {
+        // orderInfo stays null until the detail has loaded, so until then only back acts.
+        if (orderInfo == null && view.getId() != R.id.back) {
+            return;
+        }
         Intent intent;
         switch (view.getId()) {
             case R.id.back:

@@ -212,11 +212,14 @@ public class FastDetailActivity extends BaseActivity {
     }
 
     /**
-     * orderInfo stays null until the detail load succeeds. Tapping call, route or grab before then
-     * throws a NullPointerException. Back and cancel do not read it, but cancelOrder does.
+     * Call, route and grab read orderInfo, and so does cancelOrder behind cancel.
      */
     @OnClick({R.id.back, R.id.cancel, R.id.endWay, R.id.qiang, R.id.callPhone})
     public void onViewClicked(View view) {
+        // orderInfo stays null until the detail has loaded, so until then only back acts.
+        if (orderInfo == null && view.getId() != R.id.back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.back:
                 finish();

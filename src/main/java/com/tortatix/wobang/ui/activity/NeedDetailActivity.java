@@ -186,8 +186,8 @@ public class NeedDetailActivity extends BaseActivity {
                 qiang.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                // Throws if ident is null for an accepted order.
-                if (orderInfo.getIdent().equals("开始服务")) {
+                // Compared from the literal side, so a null ident shows the in-progress label.
+                if ("开始服务".equals(orderInfo.getIdent())) {
                     orderType.setText("开始服务");
                 } else {
                     orderType.setText("进行中");
@@ -283,6 +283,10 @@ public class NeedDetailActivity extends BaseActivity {
 
     @OnClick({R.id.back, R.id.cancel, R.id.callPhone, R.id.endWay, R.id.qiang})
     public void onViewClicked(View view) {
+        // orderInfo stays null until the detail has loaded, so until then only back acts.
+        if (orderInfo == null && view.getId() != R.id.back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.back:
                 finish();
@@ -291,8 +295,6 @@ public class NeedDetailActivity extends BaseActivity {
                 showCancelDialog();
                 break;
             case R.id.callPhone:
-                // These actions read orderInfo, which stays null until the detail has loaded; a
-                // tap before then throws.
                 call(orderInfo.getTarget_phone());
                 break;
             case R.id.endWay:

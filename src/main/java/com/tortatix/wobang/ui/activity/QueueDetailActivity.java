@@ -189,7 +189,7 @@ public class QueueDetailActivity extends BaseActivity {
             case 3:
                 // The label is "开始排队" only when ident matches it exactly; any other ident shows
                 // "服务中".
-                if (orderInfo.getIdent().equals("开始排队")) {
+                if ("开始排队".equals(orderInfo.getIdent())) {
                     orderType.setText("开始排队");
                 } else {
                     orderType.setText("服务中");
@@ -237,7 +237,6 @@ public class QueueDetailActivity extends BaseActivity {
         }
         queueTime.setText(qTime);
         if (!StringUtils.isEmpty(orderInfo.getAudio())) {
-            voiceLayout.setVisibility(View.VISIBLE);
             remarkText.setVisibility(View.GONE);
             prepareVoice();
             // Audio length is formatted as mm:ss up to one minute. For example, 7 gives " 00:07"
@@ -252,9 +251,10 @@ public class QueueDetailActivity extends BaseActivity {
             }
         } else if(!StringUtils.isEmpty(orderInfo.getRemark())){
             // The remark is shown only when there is no audio. The play control is hidden, so only
-            // the text appears.
+            // the text appears, and the row takes no taps.
             voiceLayout.setVisibility(View.VISIBLE);
             llPlay.setVisibility(View.GONE);
+            voiceLayout.setClickable(false);
             remarkText.setText(orderInfo.getRemark());
         }
         // Empty, "0" and "0.0" mean go immediately. "0.0" has to be caught here because
@@ -289,9 +289,15 @@ public class QueueDetailActivity extends BaseActivity {
     private void prepareVoice() {
         try {
             // A MediaPlayer accepts setDataSource only in its idle state, so this runs once per
-            // player. prepare() is synchronous.
+            // player. prepareAsync() loads off the UI thread, and the voice row shows once ready.
             player.setDataSource(orderInfo.getAudio());
-            player.prepare();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    voiceLayout.setVisibility(View.VISIBLE);
+                }
+            });
+            player.prepareAsync();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -316,6 +322,10 @@ public class QueueDetailActivity extends BaseActivity {
 
     @OnClick({R.id.back, R.id.qiang,R.id.voiceLayout,R.id.cancel,R.id.endWay,R.id.callPhone})
     public void onViewClicked(View view) {
+        // orderInfo stays null until the detail has loaded, so until then only back acts.
+        if (orderInfo == null && view.getId() != R.id.back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.back:
                 stopMediaPlay(player);

@@ -138,9 +138,8 @@ public class SendDetailActivity extends BaseActivity {
                 qiang.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                // Called on the ident string, so a null ident throws here, unlike the
-                // null-tolerant comparison in ServiceDetailActivity.
-                if (orderInfo.getIdent().equals("已取货")) {
+                // Compared from the literal side, so a null ident shows the in-delivery label.
+                if ("已取货".equals(orderInfo.getIdent())) {
                     orderType.setText("已取货");
                 } else {
                     orderType.setText("配送中");
@@ -176,11 +175,11 @@ public class SendDetailActivity extends BaseActivity {
 
     /**
      * Audio takes priority over a text remark: with audio the remark text is hidden and the play
-     * row shown; with only a remark the play row is hidden.
+     * row shown once the voice note is prepared; with only a remark the play control is hidden and
+     * the row takes no taps.
      */
     private void setDescriptionData() {
         if (!StringUtils.isEmpty(orderInfo.getAudio())) {
-            voiceLayout.setVisibility(View.VISIBLE);
             remarkText.setVisibility(View.GONE);
             prepareVoice();
             // Audio_length must be an integer string, otherwise parseInt throws and the rest of
@@ -198,6 +197,7 @@ public class SendDetailActivity extends BaseActivity {
         } else if (!StringUtils.isEmpty(orderInfo.getRemark())) {
             voiceLayout.setVisibility(View.VISIBLE);
             llPlay.setVisibility(View.GONE);
+            voiceLayout.setClickable(false);
             remarkText.setText(orderInfo.getRemark());
         }
         // Empty, "0" and "0.0" all mean no required time and show the immediate-delivery label;
@@ -248,13 +248,19 @@ public class SendDetailActivity extends BaseActivity {
     }
 
     /**
-     * Prepares synchronously on the calling thread, so a remote audio source blocks until
-     * buffered; an IOException is only logged and leaves the play row visible but unplayable.
+     * Prepares off the UI thread and shows the play row once the voice note is ready; an
+     * IOException is only logged and leaves the row hidden.
      */
     private void prepareVoice() {
         try {
             player.setDataSource(orderInfo.getAudio());
-            player.prepare();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    voiceLayout.setVisibility(View.VISIBLE);
+                }
+            });
+            player.prepareAsync();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -323,11 +329,15 @@ public class SendDetailActivity extends BaseActivity {
     };
 
     /**
-     * Handlers that read orderInfo assume the detail request has already succeeded; before that
-     * orderInfo is null.
+     * Handlers that read orderInfo need the detail request to have succeeded; before that only
+     * back acts.
      */
     @OnClick({R.id.back, R.id.callEndPhone, R.id.endWay, R.id.cancel, R.id.startWay, R.id.voiceLayout, R.id.callStartPhone, R.id.qiang})
     public void onViewClicked(View view) {
+        // orderInfo stays null until the detail has loaded, so until then only back acts.
+        if (orderInfo == null && view.getId() != R.id.back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.back:
                 stopMediaPlay(player);

@@ -242,6 +242,10 @@ public class ServiceDetailActivity extends BaseActivity {
 
     @OnClick({R.id.back, R.id.callPhone, R.id.endWay, R.id.cancel, R.id.qiang})
     public void onViewClicked(View view) {
+        // orderInfo stays null until the detail has loaded, so until then only back acts.
+        if (orderInfo == null && view.getId() != R.id.back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.back:
                 finish();
