@@ -2,13 +2,16 @@ package com.tortatix.wobang;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.tortatix.wobang.app.MyApplication;
 import com.tortatix.wobang.constant.Constants;
 import com.tortatix.wobang.ui.activity.AnxiousDetailActivity;
 import com.tortatix.wobang.ui.activity.BuyDetailActivity;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTabsTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
@@ -52,7 +57,8 @@ public class OrderTabsTest {
     }
 
     private void open(int fresh) {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         Host.until(() -> (Boolean) SPUtils.get(home, Constants.SP_ORDER_STATE, false) && count(NewOrderFragment.class) == fresh);
     }
 
@@ -110,6 +116,15 @@ public class OrderTabsTest {
         box.setText("");
         for (char c : code.toCharArray()) box.append(String.valueOf(c));
         Host.pass(0);
+    }
+
+    /** A finger dragging a list up at its end (a load more). */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300},
+                {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        }
     }
 
     @Test
@@ -238,5 +253,66 @@ public class OrderTabsTest {
             }
             assertTrue(needs > 0);
         }
+    }
+
+    @Test
+    public void pickUpAndFinishAfterLoadMoreReloadPageOne() {
+        add("1002", 21, 3, null);
+        open(7);
+        Host.until(() -> count(DoingOrderFragment.class) == 20);
+        list(DoingOrderFragment.class).scrollToPosition(19);
+        Host.until(() -> count(DoingOrderFragment.class) == 21);
+        Host.tap(row(DoingOrderFragment.class, 0).findViewById(R.id.get));
+        Host.until(() -> count(DoingOrderFragment.class) == 20
+                && row(DoingOrderFragment.class, 0).findViewById(R.id.finish).getVisibility() == View.VISIBLE);
+        list(DoingOrderFragment.class).scrollToPosition(19);
+        Host.until(() -> count(DoingOrderFragment.class) == 21);
+        Host.tap(row(DoingOrderFragment.class, 0).findViewById(R.id.finish));
+        type(ShadowDialog.getLatestDialog(), "234567");
+        Host.until(() -> count(DoingOrderFragment.class) == 20 && text(row(DoingOrderFragment.class, 0), R.id.price).equals("收益￥1.00"));
+        assertEquals(View.VISIBLE, row(DoingOrderFragment.class, 0).findViewById(R.id.get).getVisibility());
+    }
+
+    @Test
+    public void loadMoreAfterAFailedFirstLoadShowsTheFirstPage() {
+        add("1005", 21, 3, null);
+        add("1005", 21, 4, null);
+        // the first pages fail (login expired), then the courier logs in again and pulls up
+        SPUtils.put(Host.app(), Constants.SP_USER_ID, "expired");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Host.until(() -> tab(DoingOrderFragment.class, R.id.no_data).getVisibility() == View.VISIBLE
+                && tab(FinishOrderFragment.class, R.id.no_data).getVisibility() == View.VISIBLE);
+        Host.loggedIn();
+        for (Class<?> type : new Class<?>[]{DoingOrderFragment.class, FinishOrderFragment.class}) {
+            pullUp(tab(type, R.id.refreshLayout));
+            Host.until(() -> count(type) == 20);
+            assertEquals("收益￥0.00", text(row(type, 0), R.id.price));
+            list(type).scrollToPosition(19);
+            Host.until(() -> count(type) == 21);
+        }
+    }
+
+    @Test
+    public void repliesArrivingAfterHomeIsClosedAreLeftAlone() {
+        Store.Order send = Host.BACKEND.store.order("1002");
+        send.status = 3;
+        send.courier = Host.COURIER;
+        open(6);
+        Host.until(() -> count(DoingOrderFragment.class) == 1);
+        // the backend answers none of these requests (a grab twice, a pick-up, the three lists) before home is closed
+        synchronized (Host.BACKEND.store) {
+            View grab = row(NewOrderFragment.class, "收益￥12.00").findViewById(R.id.qiang);
+            Host.tap(grab);
+            Host.tap(grab);
+            Host.tap(row(DoingOrderFragment.class, 0).findViewById(R.id.get));
+            home.sendBroadcast(new Intent(Constants.BROADCAST).putExtra("type", "S_DetailQiang"));
+            home.sendBroadcast(new Intent(Constants.BROADCAST).putExtra("type", "S_FinishOrder"));
+            Host.pass(0);
+            controller.pause().stop().destroy();
+        }
+        Host.until(() -> MyApplication.defaultOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Host.pass(0);
+        assertEquals(3, Host.BACKEND.store.order("1001").status);
+        assertEquals("已取货", send.ident);
     }
 }

@@ -130,7 +130,9 @@ public class DoingOrderFragment extends BaseFragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                refreshData = false;
+                // With no first page shown yet (it failed or is still on its way), this loads
+                // that page.
+                refreshData = adapter == null;
                 getDoingOrderData();
             }
         });
@@ -161,21 +163,24 @@ public class DoingOrderFragment extends BaseFragment {
         @Override
         public void onSuccess(int code, Object result) {
             dissmissProgressDialog();
+            // A reply that arrives after onDestroyView finds no views and is left alone.
+            if (getView() == null) return;
             switch (code) {
-                // The finish code was accepted: the dialog closes, the list reloads with the
-                // current refreshData, and other receivers get a broadcast with type
-                // "S_FinishOrder".
+                // The finish code was accepted: the dialog closes, the list reloads from page 1,
+                // and other receivers get a broadcast with type "S_FinishOrder".
                 case FINISH_ORDER:
                     updateDialog.dismiss();
+                    refreshData = true;
                     getDoingOrderData();
                     Intent intent = new Intent("LYSHIXD_BROADCAST");
                     intent.putExtra("type", "S_FinishOrder");
                     getActivity().sendBroadcast(intent);
                     break;
-                // After a status change the list reloads, so the row shows the finish button in
-                // place of the status button.
+                // After a status change the list reloads from page 1, so the row shows the finish
+                // button in place of the status button.
                 case UPDATE_IDENT:
                     ToastUtils.showShort(getContext(), "成功");
+                    refreshData = true;
                     getDoingOrderData();
 
             }
@@ -184,12 +189,14 @@ public class DoingOrderFragment extends BaseFragment {
         @Override
         public void onSuccessList(int code, List result) {
             dissmissProgressDialog();
+            if (getView() == null) return;
             setDoingOrderData(result);
         }
 
         @Override
         public void onFail(int requestCode, String result) {
             dissmissProgressDialog();
+            if (getView() == null) return;
             ToastUtils.showShort(getContext(), result);
             // Request code 2 is FINISH_ORDER: a rejected code keeps the dialog open, and focus
             // plus the soft keyboard go back to the entry box for another try.
@@ -204,10 +211,13 @@ public class DoingOrderFragment extends BaseFragment {
                 }
             } else {
                 // Any other failure ends the refresh or load-more animation so the layout does not
-                // stay stuck; on a refresh the empty view is shown as well.
-                if (refreshData) {
+                // stay stuck; a failed list refresh shows the empty view as well, and a failed
+                // load more steps page back so the next one asks for the same page.
+                if (refreshData && requestCode == DOING_ORDER) {
                     noData.setVisibility(View.VISIBLE);
                     recyclerview.setVisibility(View.GONE);
+                } else if (requestCode == DOING_ORDER) {
+                    page -= 1;
                 }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh();
@@ -231,6 +241,9 @@ public class DoingOrderFragment extends BaseFragment {
             orderInfoList = list;
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.finishRefresh();
+            }
+            if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadmore();
             }
             if (list.size() == 0) {
                 noData.setVisibility(View.VISIBLE);
@@ -403,10 +416,11 @@ public class DoingOrderFragment extends BaseFragment {
                     holder.startType.setText("帮：");
                     holder.endType.setText("到：");
                     holder.audioLayout.setVisibility(View.VISIBLE);
+                    holder.audioTime.setText("");
                     if (!StringUtils.isEmpty(orderInfo.getAudio())) {
                         // Audio length is read as whole seconds and shown as mm:ss: 60 gives "
                         // 01:00", 25 gives " 00:25", 7 gives " 00:07"; other values leave the text
-                        // as it was.
+                        // empty.
                         int time = Integer.parseInt(orderInfo.getAudio_length());
                         if (time == 60) {
                             holder.audioTime.setText(" 01:00");
@@ -549,8 +563,7 @@ public class DoingOrderFragment extends BaseFragment {
                     if ("已取货".equals(orderInfo.getIdent())) {
                         holder.finish.setVisibility(View.VISIBLE);
                     } else {
-                        // Unlike the other types, the button text is not set here, so it keeps
-                        // whatever the layout or a recycled row last gave it.
+                        holder.get.setText("已取货");
                         holder.get.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -720,8 +733,8 @@ public class DoingOrderFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the views bound in onCreateView; callbacks that arrive later would then find
-        // those fields cleared.
+        // Releases the views bound in onCreateView; callbacks that arrive later find no view and
+        // return.
         unbinder.unbind();
     }
 }

@@ -98,7 +98,9 @@ public class FinishOrderFragment extends BaseFragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                refreshData = false;
+                // With no first page shown yet (it failed or is still on its way), this loads
+                // that page.
+                refreshData = adapter == null;
                 getFinishOrderData();
 
             }
@@ -111,8 +113,8 @@ public class FinishOrderFragment extends BaseFragment {
      * 设置已完成的订单参数
      */
     public void getFinishOrderData() {
-        // Page is advanced before the request is known to succeed, so a failed load-more leaves
-        // page one ahead and the next attempt asks for the page after it.
+        // Page is advanced before the request is known to succeed; a failed load-more steps it
+        // back in onFail.
         if (refreshData) {
             page = 1;
         } else {
@@ -133,6 +135,9 @@ public class FinishOrderFragment extends BaseFragment {
             orderInfoList = list;
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.finishRefresh();
+            }
+            if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadmore();
             }
             // An empty first page shows the empty view; an adapter left from an earlier refresh
             // still holds its old list, so notifying it does not clear those rows.
@@ -163,8 +168,7 @@ public class FinishOrderFragment extends BaseFragment {
             // Load-more is switched off only when a page comes back empty, not when a short page
             // arrives.
             if (list.size() != 0) {
-                // Assumes a refresh has already built an adapter; if the first page was empty,
-                // adapter is still null here.
+                // A load more without an adapter is sent as a refresh (onLoadmore), so one exists.
                 adapter.addItem(list);
 
             } else {
@@ -193,6 +197,8 @@ public class FinishOrderFragment extends BaseFragment {
         @Override
         public void onSuccessList(int requestcode, List list) {
             dissmissProgressDialog();
+            // A reply that arrives after onDestroyView finds no views and is left alone.
+            if (getView() == null) return;
             setFinishOrderData(list);
 
         }
@@ -200,12 +206,15 @@ public class FinishOrderFragment extends BaseFragment {
         @Override
         public void onFail(int requestcode, String msg) {
             dissmissProgressDialog();
+            if (getView() == null) return;
             ToastUtils.showShort(getContext(), msg);
             // Only a failed refresh swaps in the empty view; a failed load-more keeps the rows
-            // already shown.
+            // already shown and steps page back, so the next one asks for the same page.
             if (refreshData) {
                 noData.setVisibility(View.VISIBLE);
                 recyclerview.setVisibility(View.GONE);
+            } else {
+                page = page - 1;
             }
             // Both spinners are stopped because the failure may belong to either a refresh or a
             // load-more.
@@ -221,8 +230,8 @@ public class FinishOrderFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // ButterKnife bindings are released with the view; a callback arriving after this touches
-        // views that are no longer bound.
+        // ButterKnife bindings are released with the view; a callback arriving after this finds
+        // no view and returns.
         unbinder.unbind();
     }
 
@@ -425,14 +434,13 @@ public class FinishOrderFragment extends BaseFragment {
                     holder.startType.setText("帮：");
                     holder.endType.setText("到：");
                     holder.audioLayout.setVisibility(View.VISIBLE);
-
+                    holder.audioTime.setText("");
                     if (!StringUtils.isEmpty(orderInfo.getAudio())) {
                         // Audio_length is parsed only when an audio link exists; a non-numeric
                         // length throws here.
                         int time = Integer.parseInt(orderInfo.getAudio_length());
                         // Formats seconds as mm:ss, e.g. 7 gives " 00:07" and 45 gives " 00:45";
-                        // values over 60 or below 0 fall through and the text keeps whatever the
-                        // recycled row last showed.
+                        // values over 60 or below 0 fall through and the text stays empty.
                         if (time == 60) {
                             holder.audioTime.setText(" 01:00");
                         } else if (60 > time && time >= 10) {

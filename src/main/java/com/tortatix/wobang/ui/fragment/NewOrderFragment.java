@@ -407,7 +407,8 @@ public class NewOrderFragment extends BaseFragment {
                     holder.audioLayout.setVisibility(View.VISIBLE);
                     // audio_length is taken as whole seconds and formatted as mm:ss, for example 7
                     // becomes " 00:07", 42 becomes " 00:42" and 60 becomes " 01:00". Values above
-                    // 60 leave the previous text in place.
+                    // 60 leave the text empty.
+                    holder.audioTime.setText("");
                     if (!StringUtils.isEmpty(orderInfo.getAudio())) {
                         int time = Integer.parseInt(orderInfo.getAudio_length());
                         if (time == 60) {
@@ -499,13 +500,14 @@ public class NewOrderFragment extends BaseFragment {
         public void onSuccess(int code, Object result) {
 //            抢单成功
             dissmissProgressDialog();
+            // A reply that arrives after onDestroyView (the fragment left its activity) is left
+            // alone.
+            if (getView() == null) return;
             ToastUtils.showShort(getContext(), "抢单成功");
             // After a successful grab this broadcasts an action with type "S_DetailQiang" so
             // receivers elsewhere can react. The list itself is not reloaded here.
             Intent intent = new Intent("LYSHIXD_BROADCAST");
             intent.putExtra("type", "S_DetailQiang");
-            // getActivity() is dereferenced without a check, so this assumes the fragment is still
-            // attached when the callback arrives.
             getActivity().sendBroadcast(intent);
 
         }
@@ -514,6 +516,7 @@ public class NewOrderFragment extends BaseFragment {
         public void onSuccessList(int code, List result) {
 //            查询成功
             dissmissProgressDialog();
+            if (getView() == null) return;
             setNewOrderData(result);
 
         }
@@ -522,6 +525,7 @@ public class NewOrderFragment extends BaseFragment {
         public void onFail(int code, String result) {
 //            请求失败：抢单失败时重新查询
             dissmissProgressDialog();
+            if (getView() == null) return;
             ToastUtils.showShort(getContext(), result);
             // A failed grab reloads the list, because the order may already be gone. Any other
             // failure shows the empty view and stops the pull-to-refresh spinner.
@@ -541,8 +545,8 @@ public class NewOrderFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the fragment's view bindings. Callbacks that arrive after this still touch
-        // bound views in setNewOrderData and onFail.
+        // Releases the fragment's view bindings. Callbacks that arrive after this find no view
+        // and return.
         unbinder.unbind();
     }
 
