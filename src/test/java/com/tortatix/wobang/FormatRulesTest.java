@@ -37,7 +37,9 @@ public class FormatRulesTest {
     }
 
     @Test
-    public void todayTiersStartAtOneSpanAndYesterdayIsInThisMonth() {
+    public void todayTiersStartAtOneSpanAndYesterdayIsInThisMonth() throws InterruptedException {
+        // both times must lie in today
+        while (java.time.LocalTime.now().toSecondOfDay() < 70) Thread.sleep(1000);
         long now = System.currentTimeMillis();
         assertEquals("1分钟前", DateUtils.sdfDateDay(new Date(now - 65 * 1000)));
         assertEquals("10秒前", DateUtils.sdfDateDay(new Date(now - 15 * 1000)));

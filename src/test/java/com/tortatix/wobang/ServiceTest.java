@@ -276,4 +276,19 @@ public class ServiceTest {
             assertEquals("", service().get("image2"));
         }
     }
+
+    @Test
+    public void aPictureThatFailedToDownloadIsLeftOutWhenNewOnesArePublished() throws Exception {
+        for (Class<? extends Activity> s : SCREENS) {
+            setUp();
+            screen = s;
+            service().put("image1", Host.BACKEND.baseUrl() + "files/missing.png");
+            open();
+            Host.until(this::editable);
+            byte[] added = addPicture("need1.png");
+            Host.tap(form.findViewById(R.id.publish));
+            Host.until(form::isFinishing);
+            assertArrayEquals(added, stored("image2"));
+        }
+    }
 }

@@ -260,20 +260,23 @@ public class RequestApi {
     }
 
     /**
-     * Publishes or updates a service with one to four images. image1 is required because it is
-     * converted without a null check. image2 to image4 may be null.
+     * Publishes or updates a service with one to four images; any of them may be null.
      */
     public static void puService(final int what, String token, String service_id, String title, String gid, String cateid, String price,
                                  String unit, String intro, String lat, String lng, String address, String service_time, Uri image1, Uri image2,
                                  Uri image3, Uri image4, final MyCallBack myCallBack) {
         if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
-            File file1 = FileUtils.getFile(MyApplication.getContent(), image1);
-            RequestBody request1 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
             // The field names image1 to image4 tie each picture to its slot on the server.
-            MultipartBody.Part ImageBody1 = MultipartBody.Part.createFormData("image1", file1.getName(), request1);
-            MultipartBody.Part ImageBody2, ImageBody3, ImageBody4;
-            // A null Uri becomes a null part. Retrofit omits a null @Part from the multipart body,
-            // so an unused slot sends no field at all.
+            MultipartBody.Part ImageBody1, ImageBody2, ImageBody3, ImageBody4;
+            // A null Uri (an unused slot, or a loaded picture whose download failed) becomes a null
+            // part. Retrofit omits a null @Part from the multipart body, so it sends no field at all.
+            if (image1 == null) {
+                ImageBody1 = null;
+            } else {
+                File file1 = FileUtils.getFile(MyApplication.getContent(), image1);
+                RequestBody request1 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
+                ImageBody1 = MultipartBody.Part.createFormData("image1", file1.getName(), request1);
+            }
             if (image2 == null) {
                 ImageBody2 = null;
             } else {

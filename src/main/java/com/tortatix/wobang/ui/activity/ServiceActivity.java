@@ -664,7 +664,7 @@ public class ServiceActivity extends BaseActivity {
 
         //裁剪后图片的保存路径
         String path = "file:///" + Environment.getExternalStorageDirectory().getPath() + "/img" + System.currentTimeMillis()+".jpg";
-        createImgPath.add(path);
+        createImgPath.add(path.replace("file:///", ""));
         uritempFile = Uri.parse(path);
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
