@@ -78,14 +78,20 @@ public class WalletTest {
         assertEquals("￥15.00", text(list.getChildAt(list.getChildCount() - 1), R.id.money_income));
     }
 
-    @Test
-    public void withdrawalRecordsLoadTheSecondPageAfterAPullToRefresh() {
+    private MoneyOutRecordActivity fifteenWithdrawalsFirstPage() {
         for (int i = 0; i < 15; i++) {
             courier.withdrawals.add(new Gson().fromJson("{money:'" + (i + 1) + ".00',losttime:'1514764800',status:1}", Store.Withdrawal.class));
         }
         MoneyOutRecordActivity records = Robolectric.buildActivity(MoneyOutRecordActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.recycler);
         Host.until(() -> list.getAdapter().getItemCount() == 10);
+        return records;
+    }
+
+    @Test
+    public void withdrawalRecordsLoadTheSecondPageAfterAPullToRefresh() {
+        MoneyOutRecordActivity records = fifteenWithdrawalsFirstPage();
+        RecyclerView list = records.findViewById(R.id.recycler);
         courier.withdrawals.get(0).money = "99.00";
         Host.pullDown(records.findViewById(R.id.refresh));
         Host.until(() -> "-¥99.00".equals(text(list.getChildAt(0), R.id.money_text)));
@@ -95,12 +101,8 @@ public class WalletTest {
 
     @Test
     public void aWithdrawalPageThatFailedToLoadLoadsOnTheNextTry() {
-        for (int i = 0; i < 15; i++) {
-            courier.withdrawals.add(new Gson().fromJson("{money:'" + (i + 1) + ".00',losttime:'1514764800',status:1}", Store.Withdrawal.class));
-        }
-        MoneyOutRecordActivity records = Robolectric.buildActivity(MoneyOutRecordActivity.class).setup().get();
+        MoneyOutRecordActivity records = fifteenWithdrawalsFirstPage();
         RecyclerView list = records.findViewById(R.id.recycler);
-        Host.until(() -> list.getAdapter().getItemCount() == 10);
         String token = courier.token;
         courier.token = "expired";
         scrollToEnd(list);

@@ -461,42 +461,16 @@ public class ApproveActivity extends BaseActivity {
                 intent.putExtra("outputX", 600);
                 intent.putExtra("outputY", 300);
             }
-            if (tag == 1) {
-                // Each crop output gets a name taken from the current time in milliseconds, so
-                // repeated crops write new files instead of one shared name. The slot's Uri field
-                // is replaced only when the crop succeeds.
-                String path = "file:///" + Environment.getExternalStorageDirectory().getPath() + "/wobang/approveimg/" + System.currentTimeMillis() + ".jpg";
-                File file = new File(path);
-                if (file.exists()) {
-                    file.delete();
-                }
-                uriCrop = Uri.parse(path);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uriCrop);
-            } else if (tag == 2) {
-                String path = "file:///" + Environment.getExternalStorageDirectory().getPath() + "/wobang/approveimg/" + System.currentTimeMillis() + ".jpg";
-                File file = new File(path);
-                if (file.exists()) {
-                    file.delete();
-                }
-                uriCrop = Uri.parse(path);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uriCrop);
-            } else if (tag == 3) {
-                String path = "file:///" + Environment.getExternalStorageDirectory().getPath() + "/wobang/approveimg/" + System.currentTimeMillis() + ".jpg";
-                File file = new File(path);
-                if (file.exists()) {
-                    file.delete();
-                }
-                uriCrop = Uri.parse(path);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uriCrop);
-            } else if (tag == 4) {
-                String path = "file:///" + Environment.getExternalStorageDirectory().getPath() + "/wobang/approveimg/" + System.currentTimeMillis() + ".jpg";
-                File file = new File(path);
-                if (file.exists()) {
-                    file.delete();
-                }
-                uriCrop = Uri.parse(path);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uriCrop);
+            // Each crop output gets a name taken from the current time in milliseconds, so
+            // repeated crops write new files instead of one shared name. The slot chosen by tag
+            // takes it only when the crop succeeds.
+            String path = "file:///" + Environment.getExternalStorageDirectory().getPath() + "/wobang/approveimg/" + System.currentTimeMillis() + ".jpg";
+            File file = new File(path);
+            if (file.exists()) {
+                file.delete();
             }
+            uriCrop = Uri.parse(path);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uriCrop);
             // JPEG.toString() gives the enum name "JPEG" as the requested output format.
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             startActivityForResult(intent, CONFIRM_IMAGE_USE);
