@@ -77,7 +77,7 @@ public class DoingOrderFragment extends BaseFragment {
      * Page size sent with every list request; a first page of exactly this many items is taken as
      * a sign that more pages may exist.
      */
-    int pageSzie = 20;
+    int pageSize = 20;
     int page = 1;
     /**
      * True when the next response should replace the list (pull to refresh or first load), false
@@ -152,7 +152,7 @@ public class DoingOrderFragment extends BaseFragment {
         }
         // The "3" is passed as it stands as part of the request; the reply comes back to
         // myCallBack under DOING_ORDER.
-        RequestApi.getotherOrder(DOING_ORDER, Constants.getUserToken(getContext()), "3", page, pageSzie, myCallBack);
+        RequestApi.getotherOrder(DOING_ORDER, Constants.getUserToken(getContext()), "3", page, pageSize, myCallBack);
     }
 
     /**
@@ -260,7 +260,7 @@ public class DoingOrderFragment extends BaseFragment {
             }
             // A full first page (20 of 20) keeps load-more open; any shorter page, 0 included,
             // marks it finished.
-            if (list.size() == pageSzie) {
+            if (list.size() == pageSize) {
                 refreshLayout.setLoadmoreFinished(false);
             } else {
                 refreshLayout.setLoadmoreFinished(true);

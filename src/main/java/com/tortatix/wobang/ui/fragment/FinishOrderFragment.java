@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists orders the server returns for status "4", pulled in pages of pageSzie, with
+ * Lists orders the server returns for status "4", pulled in pages of pageSize, with
  * pull-to-refresh reloading page 1 and load-more fetching the next page.
  */
 public class FinishOrderFragment extends BaseFragment {
@@ -60,7 +60,7 @@ public class FinishOrderFragment extends BaseFragment {
      * Page size; a first page of exactly this many items is taken to mean more pages may exist,
      * any other count stops load-more.
      */
-    int pageSzie = 20;
+    int pageSize = 20;
     int page = 1;
     /**
      * True means the next response replaces the list, false means it is appended; it is set before
@@ -121,7 +121,7 @@ public class FinishOrderFragment extends BaseFragment {
             page = page + 1;
         }
         // "4" is passed as-is to the server; the list is only ever fetched for that status here.
-        RequestApi.getotherOrder(FINISH_ORDER, Constants.getUserToken(getContext()), "4", page, pageSzie, myCallBack);
+        RequestApi.getotherOrder(FINISH_ORDER, Constants.getUserToken(getContext()), "4", page, pageSize, myCallBack);
     }
 
     /**
@@ -157,9 +157,9 @@ public class FinishOrderFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
             }
 
-            // Example: with pageSzie 20, a first page of 20 keeps load-more on, while 19 or 0
+            // Example: with pageSize 20, a first page of 20 keeps load-more on, while 19 or 0
             // turns it off.
-            if (list.size() == pageSzie) {
+            if (list.size() == pageSize) {
                 refreshLayout.setLoadmoreFinished(false);
             } else {
                 refreshLayout.setLoadmoreFinished(true);
