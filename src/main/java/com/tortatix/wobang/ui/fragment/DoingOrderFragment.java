@@ -198,9 +198,9 @@ public class DoingOrderFragment extends BaseFragment {
             dissmissProgressDialog();
             if (getView() == null) return;
             ToastUtils.showShort(getContext(), result);
-            // Request code 2 is FINISH_ORDER: a rejected code keeps the dialog open, and focus
-            // plus the soft keyboard go back to the entry box for another try.
-            if (requestCode == 2) {
+            // A rejected finish code keeps the dialog open, and focus plus the soft keyboard go
+            // back to the entry box for another try.
+            if (requestCode == FINISH_ORDER) {
                 code.setFocusable(true);
                 code.setFocusableInTouchMode(true);
                 code.requestFocus();
