@@ -644,7 +644,7 @@ public class DoingOrderFragment extends BaseFragment {
                     .bitmapTransform(new CenterCrop(context))
                     .into(holder.img);
             // Quantity is shown with an x prefix, e.g. 3 gives "x3".
-            holder.count.setText(String.valueOf("x" + good.getNumber()));
+            holder.count.setText("x" + good.getNumber());
             holder.name.setText(good.getTitle());
         }
 
