@@ -676,10 +676,10 @@ public class DoingOrderFragment extends BaseFragment {
         TextView cancel = view.findViewById(R.id.cancel);
         code.setOnInputOverListener(new PasswordInputEdt.onInputOverListener() {
             @Override
-            public void onInputOver(String str) {
-                inputCode = str;
-                LogUtils.i("输入的字符串：" + str);
-                if (str.length() == 6) {
+            public void onInputOver(String input) {
+                inputCode = input;
+                LogUtils.i("输入的字符串：" + input);
+                if (input.length() == 6) {
                     finishOrder(orderId, inputCode);
                 }
             }
@@ -723,11 +723,11 @@ public class DoingOrderFragment extends BaseFragment {
     /**
      * 更新订单状态
      */
-    private void getOrder(String orderId, String type) {
+    private void getOrder(String orderId, String ident) {
         showProgressDialog("正在提交");
-        // The type text is stored on the server as the new ident and drives which button the row
-        // shows after the reload.
-        RequestApi.updateIdent(UPDATE_IDENT, Constants.getUserToken(getContext()), orderId, type, myCallBack);
+        // The ident text is stored on the server and drives which button the row shows after the
+        // reload.
+        RequestApi.updateIdent(UPDATE_IDENT, Constants.getUserToken(getContext()), orderId, ident, myCallBack);
     }
 
     @Override
