@@ -57,7 +57,7 @@ public class NewOrderFragment extends BaseFragment {
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.no_data)
     LinearLayout noData;
-    private NeWOrderAdapter adapter;
+    private NewOrderAdapter adapter;
 
 
     private List<NewOrderBean.OrderInfo> orderInfoList = new ArrayList<>();
@@ -135,7 +135,7 @@ public class NewOrderFragment extends BaseFragment {
             recyclerview.setVisibility(View.VISIBLE);
             // A new adapter is created on every non-empty result rather than updating the old one,
             // so scroll position resets on each refresh.
-            adapter = new NeWOrderAdapter(orderInfoList);
+            adapter = new NewOrderAdapter(orderInfoList);
             recyclerview.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -149,10 +149,10 @@ public class NewOrderFragment extends BaseFragment {
      * type changes has to be reset for the others, either at the top of onBindViewHolder or in the
      * type's branch.
      */
-    public class NeWOrderAdapter extends RecyclerView.Adapter<NeWOrderAdapter.ViewHolder> {
+    public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHolder> {
         private List<NewOrderBean.OrderInfo> list;
 
-        public NeWOrderAdapter(List<NewOrderBean.OrderInfo> list) {
+        public NewOrderAdapter(List<NewOrderBean.OrderInfo> list) {
             this.list = list;
         }
 
