@@ -106,9 +106,9 @@ public class NewOrderFragment extends BaseFragment {
     /**
      * The progress dialog shown here is dismissed in every myCallBack path.
      */
-    private void getQiangData(String id) {
+    private void grabOrder(String orderId) {
         showProgressDialog("正在抢单");
-        RequestApi.grabOrder(GRAB_ORDER, Constants.getUserToken(getContext()), id, myCallBack);
+        RequestApi.grabOrder(GRAB_ORDER, Constants.getUserToken(getContext()), orderId, myCallBack);
     }
 
     /**
@@ -187,7 +187,7 @@ public class NewOrderFragment extends BaseFragment {
                     // Grabbing is allowed only when the stored order state is true. A missing
                     // value counts as false.
                     if ((Boolean) SPUtils.get(getActivity(), Constants.SP_ORDER_STATE, false)) {
-                        getQiangData(orderInfo.getOrder_id());
+                        grabOrder(orderInfo.getOrder_id());
                     } else {
 
                         ToastUtils.showShort(getContext(), "目前为收工状态，不可抢单");
