@@ -561,8 +561,7 @@ public class FinishOrderFragment extends BaseFragment {
             // Inflates with the fragment's context field from BaseFragment rather than the
             // parent's context.
             View view = LayoutInflater.from(context).inflate(R.layout.item_order_item2, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -589,9 +588,9 @@ public class FinishOrderFragment extends BaseFragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                img = (ImageView) itemView.findViewById(R.id.img);
-                name = (TextView) itemView.findViewById(R.id.name);
-                count = (TextView) itemView.findViewById(R.id.count);
+                img = itemView.findViewById(R.id.img);
+                name = itemView.findViewById(R.id.name);
+                count = itemView.findViewById(R.id.count);
             }
         }
     }
