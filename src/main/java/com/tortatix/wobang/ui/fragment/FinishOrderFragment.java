@@ -263,8 +263,6 @@ public class FinishOrderFragment extends BaseFragment {
             // only what its type needs.
             holder.startInfo.setVisibility(View.GONE);
             holder.recyclerView.setVisibility(View.GONE);
-            holder.recyclerView.setVisibility(View.GONE);
-            holder.startInfo.setVisibility(View.GONE);
             holder.startLayout.setVisibility(View.VISIBLE);
             holder.requierTime.setVisibility(View.INVISIBLE);
             holder.audioLayout.setVisibility(View.GONE);
