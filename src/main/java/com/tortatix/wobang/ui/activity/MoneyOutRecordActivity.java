@@ -154,8 +154,8 @@ public class MoneyOutRecordActivity extends BaseActivity {
 
     private void getMoneyRecord() {
         showProgressWhiteDialog("数据加载中...");
-        // The 1 is the request code echoed back to the callback, which ignores it.
-        RequestApi.getMoneyRecord(1, token, page, callBack);
+        // The request code is echoed back to the callback, which ignores it.
+        RequestApi.getMoneyRecord(Request_Code, token, page, callBack);
     }
 
     @OnClick(R.id.back)
