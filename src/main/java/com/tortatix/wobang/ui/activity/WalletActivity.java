@@ -47,7 +47,7 @@ public class WalletActivity extends BaseActivity {
         setContentView(R.layout.activity_wallet);
         ButterKnife.bind(this);
         StatusBarUtil.darkMode(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Passing null means no title view is given to the status bar setup, unlike the other
             // screens.
             setStatus(null);
