@@ -106,8 +106,7 @@ public class WalletActivity extends BaseActivity {
                     // After a successful withdrawal the balance is shown as zero without reloading
                     // it, so a full withdrawal of the balance is assumed.
                     money_account.setText("￥0.00");
-                    StringBean bean1 = (StringBean) o;
-                    ToastUtils.showShort(mContext, bean1.getMsg());
+                    ToastUtils.showShort(mContext, ((StringBean) o).getMsg());
                     break;
 
             }
