@@ -181,7 +181,7 @@ public class ApproveActivity extends BaseActivity {
      * Each photo slot first records its tag and then opens the picker. The header, gender and
      * commit entries reach their own handlers.
      */
-    @OnClick({R.id.back, 2131231129, R.id.questionMark, R.id.headLayout, R.id.genderLayout, R.id.cardHand, R.id.cardFront, R.id.cardBack, R.id.commit})
+    @OnClick({R.id.back, R.id.ll1, R.id.questionMark, R.id.headLayout, R.id.genderLayout, R.id.cardHand, R.id.cardFront, R.id.cardBack, R.id.commit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
