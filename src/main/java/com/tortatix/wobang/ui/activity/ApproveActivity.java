@@ -121,7 +121,7 @@ public class ApproveActivity extends BaseActivity {
     private Uri uriHead = null;
     private Uri uriHand = null;
     private Uri uriFront = null;
-    private Uri uriback = null;
+    private Uri uriBack = null;
     /**
      * Output of the crop in progress; its slot takes it only when the crop returns RESULT_OK.
      */
@@ -339,7 +339,7 @@ public class ApproveActivity extends BaseActivity {
             ToastUtils.showShort(this, "请上传手持身份证照片");
         } else if (uriFront == null) {
             ToastUtils.showShort(this, "请上传身份证正面照片");
-        } else if (uriback == null) {
+        } else if (uriBack == null) {
             ToastUtils.showShort(this, "请上传身份证反面照片");
         } else if (StringUtils.isEmpty(province)) {
             ToastUtils.showShort(this, "定位信息获取失败，请重启软件");
@@ -347,7 +347,7 @@ public class ApproveActivity extends BaseActivity {
             // expressType is sent as a string, so a chosen pid of 3 is sent as "3". The four Uris
             // are passed as they are, pointing at the cropped files.
             showProgressDialog("正在提交");
-            RequestApi.becomeExpress(1, Constants.getUserToken(this), realName, cardNum, aliNumber, expressType + "", province, city, area, userGender, uriHead, uriHand, uriFront, uriback, new MyCallBack() {
+            RequestApi.becomeExpress(1, Constants.getUserToken(this), realName, cardNum, aliNumber, expressType + "", province, city, area, userGender, uriHead, uriHand, uriFront, uriBack, new MyCallBack() {
                 @Override
                 public void onSuccess(int requestCode, Object data) {
                     dismissProgressDialog();
@@ -421,9 +421,9 @@ public class ApproveActivity extends BaseActivity {
                             .transform(new CenterCrop(this), new GlideRoundTransform(this, 5))
                             .into(cardFront);
                 } else if (tag == 3) {
-                    uriback = uriCrop;
+                    uriBack = uriCrop;
                     Glide.with(this)
-                            .load(uriback)
+                            .load(uriBack)
                             .crossFade()
                             .signature(new StringSignature(signNum + ""))
                             .transform(new CenterCrop(this), new GlideRoundTransform(this, 5))
@@ -510,7 +510,7 @@ public class ApproveActivity extends BaseActivity {
      * On denial it only shows a toast, and no picker opens.
      */
     @PermissionNo(85)
-    private void getPermissionNo(List<String> grantedPermissions) {
+    private void getPermissionNo(List<String> deniedPermissions) {
         ToastUtils.showShort(this, "没有相机权限");
     }
 
