@@ -554,7 +554,7 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
         String description = u.getDescription();
         String url = u.getUrl();
         UpdateAppUtils.from(this)
-                .checkBy(1001)//设置检测版本更新的方式：用版本名检测
+                .checkBy(UpdateAppUtils.CHECK_BY_VERSION_NAME)//设置检测版本更新的方式：用版本名检测
                 .serverVersionName(version)//服务器端的版本名
                 //apkPath并不是path路径地址，而是下载路径
                 .apkPath(url)//更新文件下载路径(从服务端获取的下载路径参数)，通常是url
