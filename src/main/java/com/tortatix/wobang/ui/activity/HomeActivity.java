@@ -269,8 +269,8 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
                         closeBottomView();
                         canScroll = false;//让松手时不执行操作
                     } else if (moveY >= 0) {
-                        int i = y - lastY;//移动的距离
-                        int translationY = (int) (ViewHelper.getTranslationY(bottomView) + i);
+                        int deltaY = y - lastY;//移动的距离
+                        int translationY = (int) (ViewHelper.getTranslationY(bottomView) + deltaY);
                         ViewHelper.setTranslationY(bottomView, translationY);
                     }
                 }
@@ -280,8 +280,8 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
                         openBottomView();
                         canScroll = false;
                     } else if (moveY <= 0) {
-                        int i = y - lastY;//移动的距离
-                        int translationY = (int) (ViewHelper.getTranslationY(bottomView) + i);
+                        int deltaY = y - lastY;//移动的距离
+                        int translationY = (int) (ViewHelper.getTranslationY(bottomView) + deltaY);
                         ViewHelper.setTranslationY(bottomView, translationY);
                     }
                 }
@@ -325,8 +325,8 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
         closed = false;
     }
 
-    private void doAnimation(int heigth) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(bottomView, "translationY", heigth);
+    private void doAnimation(int height) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(bottomView, "translationY", height);
         animator.setInterpolator(new Interpolator() {
             @Override
             public float getInterpolation(float input) {
