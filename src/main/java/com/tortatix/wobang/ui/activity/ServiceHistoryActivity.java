@@ -615,14 +615,13 @@ public class ServiceHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public ServiceHistoryActivity.CateAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cate, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(ServiceHistoryActivity.CateAdapter.ViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
             final CategoryBean.DataBean bean = list.get(position);
             holder.cate.setText(bean.getTitle());
             // The default colours are applied on every bind because view holders are recycled;
