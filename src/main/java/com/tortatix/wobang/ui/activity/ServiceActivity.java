@@ -337,11 +337,11 @@ public class ServiceActivity extends BaseActivity {
         imagePickerView.setShowAnim(true);
         imagePickerView.setPickerListener(new ImageShowPickerListener() {
             @Override
-            public void picOnClickListener(List<ImageShowPickerBean> list, int parentPosition, int subPosition) {
+            public void picOnClickListener(List<ImageShowPickerBean> list, int position, int count) {
             }
 
             @Override
-            public void addOnClickListener(int parentPosition) {
+            public void addOnClickListener(int count) {
                 if (!canDelete) {
                     ToastUtils.showShort(mContext,"图片未保存完成，请稍后");
                 } else {
@@ -353,21 +353,21 @@ public class ServiceActivity extends BaseActivity {
             }
 
             @Override
-            public void delOnClickListener(int parentPosition, int subPosition) {
-                LogUtils.i("删除： "+ parentPosition + " : " + subPosition);
+            public void delOnClickListener(int position, int count) {
+                LogUtils.i("删除： "+ position + " : " + count);
 
                 if (!canDelete) {
                     ToastUtils.showShort(mContext,"图片未保存完成，请稍后");
                 } else {
                     // The picture view's position is used directly as an index into imgUriList, so
                     // both lists must hold the pictures in the same order.
-                    imgUriList.remove(parentPosition);
+                    imgUriList.remove(position);
                     if (haveImgCount != 0) {
                         // Removing one of the loaded pictures marks the set as changed. For
                         // example, with haveImgCount 2, deleting position 1 sets the flag;
                         // deleting a newly added picture at position 2 leaves the decision to
                         // submit's size check.
-                        if (parentPosition >= 0 && parentPosition < haveImgCount) {
+                        if (position >= 0 && position < haveImgCount) {
                             mIsChangeSImg = true;
                         }
                     }

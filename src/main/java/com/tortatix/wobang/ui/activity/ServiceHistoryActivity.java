@@ -241,7 +241,7 @@ public class ServiceHistoryActivity extends BaseActivity {
         // 设置监听器
         imagePickerView.setPickerListener(new ImageShowPickerListener() {
             @Override
-            public void addOnClickListener(int currentListsize) {
+            public void addOnClickListener(int count) {
                 // The add button honours the same canDelete gate as delete and submit, so no new
                 // picks are mixed into imgUriList while downloaded images are still being
                 // converted.
@@ -263,20 +263,20 @@ public class ServiceHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void picOnClickListener(List<ImageShowPickerBean> list, int ziNumber, int position) {
+            public void picOnClickListener(List<ImageShowPickerBean> list, int position, int count) {
                 // 点击图片不做处理
             }
 
             @Override
-            public void delOnClickListener(int ziNumber, int position) {
-                LogUtils.i("删除： " + ziNumber + " : " + position);
+            public void delOnClickListener(int position, int count) {
+                LogUtils.i("删除： " + position + " : " + count);
                 if (!canDelete) {
                     ToastUtils.showShort(mContext, "图片未保存完成，请稍后");
                 } else {
-                    // ziNumber is used as an index into imgUriList. This keeps the Uri list in
+                    // position is used as an index into imgUriList. This keeps the Uri list in
                     // step with the picker's thumbnails, as long as both were filled in the same
                     // order.
-                    imgUriList.remove(ziNumber);
+                    imgUriList.remove(position);
                     // The standalone add layout returns only when every image has been removed;
                     // otherwise the picker view's own add button is used.
                     if (imgUriList.size() == 0) {//没有时可显示添加按钮
