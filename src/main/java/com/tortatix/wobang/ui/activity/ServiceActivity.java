@@ -310,11 +310,11 @@ public class ServiceActivity extends BaseActivity {
             @Override
             public void handle(String hour, String minute) {
                 if (timeChoseType == 1) {
-                    timeStart = String.valueOf(formatTimeUnit(Integer.parseInt(hour)) + ":" + formatTimeUnit(Integer.parseInt(minute)));
+                    timeStart = formatTimeUnit(Integer.parseInt(hour)) + ":" + formatTimeUnit(Integer.parseInt(minute));
                     startTime.setText(timeStart);
 
                 } else {
-                    timeEnd = String.valueOf(formatTimeUnit(Integer.parseInt(hour) )+ ":" + formatTimeUnit(Integer.parseInt(minute)));
+                    timeEnd = formatTimeUnit(Integer.parseInt(hour)) + ":" + formatTimeUnit(Integer.parseInt(minute));
                     endTime.setText(timeEnd);
                 }
             }
@@ -526,7 +526,7 @@ public class ServiceActivity extends BaseActivity {
             ToastUtils.showShort(this, "请输入价格");
         } else {
             // "09:00" and "18:00" give "09:00-18:00", the same format setService splits.
-            String time = String.valueOf(timeStart + "-" + timeEnd);
+            String time = timeStart + "-" + timeEnd;
 
             // A size different from the loaded count means pictures were added or removed. For
             // example, a new listing has haveImgCount 0, so any picked picture sets the flag.

@@ -437,7 +437,7 @@ public class ServiceHistoryActivity extends BaseActivity {
         } else {
             // This joins the times into the "start-end" form that setService splits, for example
             // "09:00-18:00".
-            String time = String.valueOf(timeStart + "-" + timeEnd);
+            String time = timeStart + "-" + timeEnd;
             showProgressWhiteDialog("正在提交...");
             // The branch is chosen by the number of Uris, and unused image slots are passed as
             // null. The last branch handles four images, since the size was already checked to be
