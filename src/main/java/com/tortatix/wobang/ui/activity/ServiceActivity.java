@@ -146,12 +146,12 @@ public class ServiceActivity extends BaseActivity {
      * Picture wrappers built from the loaded listing's URLs and given to the picker view; their
      * count becomes haveImgCount.
      */
-    List<ImageBean> imgUrlLsit = new ArrayList<>();
+    List<ImageBean> imgUrlList = new ArrayList<>();
     /**
      * Positions of finished or failed downloads; when its size reaches haveImgCount, saveImg (or
      * setService, for downloads that finished before the count was set) posts message 888.
      */
-    List<Integer> countlLsit = new ArrayList<>();
+    List<Integer> countList = new ArrayList<>();
     /**
      * Every path this screen writes, both download targets and crop outputs, so deleteCreateImg
      * can remove them later.
@@ -418,22 +418,22 @@ public class ServiceActivity extends BaseActivity {
         thisClickCateId = Integer.parseInt(bean.getGid());
         // Image1 is always taken, and images 2 to 4 only when non-empty; the order fixes which
         // imgPath each download lands in.
-        imgUrlLsit.add(new ImageBean(bean.getImage1()));
+        imgUrlList.add(new ImageBean(bean.getImage1()));
         canDelete = false;
         saveImg(0, bean.getImage1(), imgPath1);
         createImgPath.add(imgPath1);
         if (!StringUtils.isEmpty(bean.getImage2())) {
-            imgUrlLsit.add(new ImageBean(bean.getImage2()));
+            imgUrlList.add(new ImageBean(bean.getImage2()));
             saveImg(1,bean.getImage2(), imgPath2);
             createImgPath.add(imgPath2);
         }
         if (!StringUtils.isEmpty(bean.getImage3())) {
-            imgUrlLsit.add(new ImageBean(bean.getImage3()));
+            imgUrlList.add(new ImageBean(bean.getImage3()));
             saveImg(2,bean.getImage3(), imgPath3);
             createImgPath.add(imgPath3);
         }
         if (!StringUtils.isEmpty(bean.getImage4())) {
-            imgUrlLsit.add(new ImageBean(bean.getImage4()));
+            imgUrlList.add(new ImageBean(bean.getImage4()));
             saveImg(3,bean.getImage4(), imgPath4);
             createImgPath.add(imgPath4);
         }
@@ -446,11 +446,11 @@ public class ServiceActivity extends BaseActivity {
             timeStart = times[0];
             timeEnd = times[1];
         }
-        imagePickerView.addData(imgUrlLsit);
+        imagePickerView.addData(imgUrlList);
         // This count becomes the target that saveImg's download callbacks compare against.
-        haveImgCount = imgUrlLsit.size();
+        haveImgCount = imgUrlList.size();
         // Pictures in Glide's memory cache arrive inside saveImg, before the count was set.
-        if (countlLsit.size() == haveImgCount) {
+        if (countList.size() == haveImgCount) {
             mHandler.sendEmptyMessage(888);
         }
         // From here on serviceId is non-empty, so submit sends this id instead of "".
@@ -471,8 +471,8 @@ public class ServiceActivity extends BaseActivity {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         BitmapUtils.savePic(resource,path);
                         LogUtils.i("下载完成" + path);
-                        countlLsit.add(position);
-                        if (countlLsit.size() == haveImgCount) {
+                        countList.add(position);
+                        if (countList.size() == haveImgCount) {
                             mHandler.sendEmptyMessage(888);
                         }
                     }
@@ -481,8 +481,8 @@ public class ServiceActivity extends BaseActivity {
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
                         // No file is written, so 888 adds a null Uri in this picture's place.
-                        countlLsit.add(position);
-                        if (countlLsit.size() == haveImgCount) {
+                        countList.add(position);
+                        if (countList.size() == haveImgCount) {
                             mHandler.sendEmptyMessage(888);
                         }
                     }

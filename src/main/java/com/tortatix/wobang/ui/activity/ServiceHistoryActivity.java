@@ -102,8 +102,8 @@ public class ServiceHistoryActivity extends BaseActivity {
     @BindView(R.id.address_text)
     TextView addressText;
     List<CategoryBean.DataBean> categoryLsit = new ArrayList<>();
-    List<ImageBean> imgUrlLsit = new ArrayList<>();
-    List<Integer> countlLsit = new ArrayList<>();
+    List<ImageBean> imgUrlList = new ArrayList<>();
+    List<Integer> countList = new ArrayList<>();
     private String timeStart;
     private String timeEnd;
     private TimeDataPicker picker;
@@ -319,21 +319,21 @@ public class ServiceHistoryActivity extends BaseActivity {
         // getGid is parsed to an int so it can be compared with category ids in CateAdapter and
         // turned back into a string in submit().
         thisClickCateId = Integer.parseInt(bean.getGid());
-        imgUrlLsit.add(new ImageBean(bean.getImage1()));
+        imgUrlList.add(new ImageBean(bean.getImage1()));
         // image1 is downloaded without an emptiness check. Images 2 to 4 are added only when their
-        // URLs are non-empty, so imgUrlLsit stays contiguous.
+        // URLs are non-empty, so imgUrlList stays contiguous.
         canDelete = false;
         saveImg(0, bean.getImage1(), imgPath1);
         if (!StringUtils.isEmpty(bean.getImage2())) {
-            imgUrlLsit.add(new ImageBean(bean.getImage2()));
+            imgUrlList.add(new ImageBean(bean.getImage2()));
             saveImg(1, bean.getImage2(), imgPath2);
         }
         if (!StringUtils.isEmpty(bean.getImage3())) {
-            imgUrlLsit.add(new ImageBean(bean.getImage3()));
+            imgUrlList.add(new ImageBean(bean.getImage3()));
             saveImg(2, bean.getImage3(), imgPath3);
         }
         if (!StringUtils.isEmpty(bean.getImage4())) {
-            imgUrlLsit.add(new ImageBean(bean.getImage4()));
+            imgUrlList.add(new ImageBean(bean.getImage4()));
             saveImg(3, bean.getImage4(), imgPath4);
         }
         if (!StringUtils.isEmpty(bean.getService_time())) {
@@ -345,12 +345,12 @@ public class ServiceHistoryActivity extends BaseActivity {
             timeStart = s[0];
             timeEnd = s[1];
         }
-        imagePickerView.addData(imgUrlLsit);
+        imagePickerView.addData(imgUrlList);
         // The count is set after the downloads are started, and saveImg's completion check
         // compares against it; images from Glide's memory cache arrive before it is set, so the
         // check runs here once more.
-        haveImgCount = imgUrlLsit.size();
-        if (countlLsit.size() == haveImgCount) {
+        haveImgCount = imgUrlList.size();
+        if (countList.size() == haveImgCount) {
             mHandler.sendEmptyMessage(888);
         }
 
@@ -360,7 +360,7 @@ public class ServiceHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Downloads the bitmap at url and saves it to path. It then records position in countlLsit,
+     * Downloads the bitmap at url and saves it to path. It then records position in countList,
      * also when the download fails, and when the number of recorded positions reaches haveImgCount
      * it posts 888. For example, with 2 images the message goes out after the second save,
      * whichever finishes first.
@@ -376,8 +376,8 @@ public class ServiceHistoryActivity extends BaseActivity {
                         LogUtils.i("下载完成" + path);
                         // Positions are only counted, never used as indexes; the handler always
                         // rebuilds Uris from img1 upwards.
-                        countlLsit.add(position);
-                        if (countlLsit.size() == haveImgCount) {
+                        countList.add(position);
+                        if (countList.size() == haveImgCount) {
                             mHandler.sendEmptyMessage(888);
                         }
                     }
@@ -386,8 +386,8 @@ public class ServiceHistoryActivity extends BaseActivity {
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
                         // No file is written, so 888 adds a null Uri in this image's place.
-                        countlLsit.add(position);
-                        if (countlLsit.size() == haveImgCount) {
+                        countList.add(position);
+                        if (countList.size() == haveImgCount) {
                             mHandler.sendEmptyMessage(888);
                         }
                     }
