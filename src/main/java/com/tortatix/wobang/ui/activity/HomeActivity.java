@@ -527,8 +527,8 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
     private void showStopDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_hint_stop, null);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView right = (TextView) view.findViewById(R.id.right);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView right = view.findViewById(R.id.right);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

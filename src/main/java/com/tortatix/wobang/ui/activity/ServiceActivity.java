@@ -576,7 +576,7 @@ public class ServiceActivity extends BaseActivity {
      */
     private void showCategory() {
         View cate = LayoutInflater.from(this).inflate(R.layout.popu_service, titleView, false);
-        RecyclerView cateRecycler = (RecyclerView) cate.findViewById(R.id.recyclerView);
+        RecyclerView cateRecycler = cate.findViewById(R.id.recyclerView);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         cateRecycler.setLayoutManager(manager);
 
@@ -804,7 +804,7 @@ public class ServiceActivity extends BaseActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                cate = (TextView) itemView.findViewById(R.id.area);
+                cate = itemView.findViewById(R.id.area);
             }
         }
     }

@@ -657,7 +657,7 @@ public class ServiceHistoryActivity extends BaseActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
                 // The cell's text view is the one with id area inside item_cate.
-                cate = (TextView) itemView.findViewById(R.id.area);
+                cate = itemView.findViewById(R.id.area);
             }
         }
     }
@@ -674,7 +674,7 @@ public class ServiceHistoryActivity extends BaseActivity {
      */
     private void showCategory() {
         View cate = LayoutInflater.from(this).inflate(R.layout.popu_service, titleView, false);
-        RecyclerView cateRecycler = (RecyclerView) cate.findViewById(R.id.recyclerView);
+        RecyclerView cateRecycler = cate.findViewById(R.id.recyclerView);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         cateRecycler.setLayoutManager(manager);
         // The adapter gets whatever categoryLsit holds at this moment.
