@@ -269,8 +269,8 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
                         closeBottomView();
                         canScroll = false;//让松手时不执行操作
                     } else if (moveY >= 0) {
-                        int i = y - lastY;//移动的距离
-                        int translationY = (int) (ViewHelper.getTranslationY(bottomView) + i);
+                        int deltaY = y - lastY;//移动的距离
+                        int translationY = (int) (ViewHelper.getTranslationY(bottomView) + deltaY);
                         ViewHelper.setTranslationY(bottomView, translationY);
                     }
                 }
@@ -280,8 +280,8 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
                         openBottomView();
                         canScroll = false;
                     } else if (moveY <= 0) {
-                        int i = y - lastY;//移动的距离
-                        int translationY = (int) (ViewHelper.getTranslationY(bottomView) + i);
+                        int deltaY = y - lastY;//移动的距离
+                        int translationY = (int) (ViewHelper.getTranslationY(bottomView) + deltaY);
                         ViewHelper.setTranslationY(bottomView, translationY);
                     }
                 }
@@ -325,8 +325,8 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
         closed = false;
     }
 
-    private void doAnimation(int heigth) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(bottomView, "translationY", heigth);
+    private void doAnimation(int height) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(bottomView, "translationY", height);
         animator.setInterpolator(new Interpolator() {
             @Override
             public float getInterpolation(float input) {
@@ -527,8 +527,8 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
     private void showStopDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_hint_stop, null);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView right = (TextView) view.findViewById(R.id.right);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView right = view.findViewById(R.id.right);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -554,7 +554,7 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
         String description = u.getDescription();
         String url = u.getUrl();
         UpdateAppUtils.from(this)
-                .checkBy(1001)//设置检测版本更新的方式：用版本名检测
+                .checkBy(UpdateAppUtils.CHECK_BY_VERSION_NAME)//设置检测版本更新的方式：用版本名检测
                 .serverVersionName(version)//服务器端的版本名
                 //apkPath并不是path路径地址，而是下载路径
                 .apkPath(url)//更新文件下载路径(从服务端获取的下载路径参数)，通常是url

@@ -146,12 +146,12 @@ public class ServiceActivity extends BaseActivity {
      * Picture wrappers built from the loaded listing's URLs and given to the picker view; their
      * count becomes haveImgCount.
      */
-    List<ImageBean> imgUrlLsit = new ArrayList<>();
+    List<ImageBean> imgUrlList = new ArrayList<>();
     /**
      * Positions of finished or failed downloads; when its size reaches haveImgCount, saveImg (or
      * setService, for downloads that finished before the count was set) posts message 888.
      */
-    List<Integer> countlLsit = new ArrayList<>();
+    List<Integer> countList = new ArrayList<>();
     /**
      * Every path this screen writes, both download targets and crop outputs, so deleteCreateImg
      * can remove them later.
@@ -310,11 +310,11 @@ public class ServiceActivity extends BaseActivity {
             @Override
             public void handle(String hour, String minute) {
                 if (timeChoseType == 1) {
-                    timeStart = String.valueOf(formatTimeUnit(Integer.parseInt(hour)) + ":" + formatTimeUnit(Integer.parseInt(minute)));
+                    timeStart = formatTimeUnit(Integer.parseInt(hour)) + ":" + formatTimeUnit(Integer.parseInt(minute));
                     startTime.setText(timeStart);
 
                 } else {
-                    timeEnd = String.valueOf(formatTimeUnit(Integer.parseInt(hour) )+ ":" + formatTimeUnit(Integer.parseInt(minute)));
+                    timeEnd = formatTimeUnit(Integer.parseInt(hour)) + ":" + formatTimeUnit(Integer.parseInt(minute));
                     endTime.setText(timeEnd);
                 }
             }
@@ -337,11 +337,11 @@ public class ServiceActivity extends BaseActivity {
         imagePickerView.setShowAnim(true);
         imagePickerView.setPickerListener(new ImageShowPickerListener() {
             @Override
-            public void picOnClickListener(List<ImageShowPickerBean> list, int parentPosition, int subPosition) {
+            public void picOnClickListener(List<ImageShowPickerBean> list, int position, int count) {
             }
 
             @Override
-            public void addOnClickListener(int parentPosition) {
+            public void addOnClickListener(int count) {
                 if (!canDelete) {
                     ToastUtils.showShort(mContext,"图片未保存完成，请稍后");
                 } else {
@@ -353,21 +353,21 @@ public class ServiceActivity extends BaseActivity {
             }
 
             @Override
-            public void delOnClickListener(int parentPosition, int subPosition) {
-                LogUtils.i("删除： "+ parentPosition + " : " + subPosition);
+            public void delOnClickListener(int position, int count) {
+                LogUtils.i("删除： "+ position + " : " + count);
 
                 if (!canDelete) {
                     ToastUtils.showShort(mContext,"图片未保存完成，请稍后");
                 } else {
                     // The picture view's position is used directly as an index into imgUriList, so
                     // both lists must hold the pictures in the same order.
-                    imgUriList.remove(parentPosition);
+                    imgUriList.remove(position);
                     if (haveImgCount != 0) {
                         // Removing one of the loaded pictures marks the set as changed. For
                         // example, with haveImgCount 2, deleting position 1 sets the flag;
                         // deleting a newly added picture at position 2 leaves the decision to
                         // submit's size check.
-                        if (parentPosition >= 0 && parentPosition < haveImgCount) {
+                        if (position >= 0 && position < haveImgCount) {
                             mIsChangeSImg = true;
                         }
                     }
@@ -418,22 +418,22 @@ public class ServiceActivity extends BaseActivity {
         thisClickCateId = Integer.parseInt(bean.getGid());
         // Image1 is always taken, and images 2 to 4 only when non-empty; the order fixes which
         // imgPath each download lands in.
-        imgUrlLsit.add(new ImageBean(bean.getImage1()));
+        imgUrlList.add(new ImageBean(bean.getImage1()));
         canDelete = false;
         saveImg(0, bean.getImage1(), imgPath1);
         createImgPath.add(imgPath1);
         if (!StringUtils.isEmpty(bean.getImage2())) {
-            imgUrlLsit.add(new ImageBean(bean.getImage2()));
+            imgUrlList.add(new ImageBean(bean.getImage2()));
             saveImg(1,bean.getImage2(), imgPath2);
             createImgPath.add(imgPath2);
         }
         if (!StringUtils.isEmpty(bean.getImage3())) {
-            imgUrlLsit.add(new ImageBean(bean.getImage3()));
+            imgUrlList.add(new ImageBean(bean.getImage3()));
             saveImg(2,bean.getImage3(), imgPath3);
             createImgPath.add(imgPath3);
         }
         if (!StringUtils.isEmpty(bean.getImage4())) {
-            imgUrlLsit.add(new ImageBean(bean.getImage4()));
+            imgUrlList.add(new ImageBean(bean.getImage4()));
             saveImg(3,bean.getImage4(), imgPath4);
             createImgPath.add(imgPath4);
         }
@@ -446,11 +446,11 @@ public class ServiceActivity extends BaseActivity {
             timeStart = times[0];
             timeEnd = times[1];
         }
-        imagePickerView.addData(imgUrlLsit);
+        imagePickerView.addData(imgUrlList);
         // This count becomes the target that saveImg's download callbacks compare against.
-        haveImgCount = imgUrlLsit.size();
+        haveImgCount = imgUrlList.size();
         // Pictures in Glide's memory cache arrive inside saveImg, before the count was set.
-        if (countlLsit.size() == haveImgCount) {
+        if (countList.size() == haveImgCount) {
             mHandler.sendEmptyMessage(888);
         }
         // From here on serviceId is non-empty, so submit sends this id instead of "".
@@ -471,8 +471,8 @@ public class ServiceActivity extends BaseActivity {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         BitmapUtils.savePic(resource,path);
                         LogUtils.i("下载完成" + path);
-                        countlLsit.add(position);
-                        if (countlLsit.size() == haveImgCount) {
+                        countList.add(position);
+                        if (countList.size() == haveImgCount) {
                             mHandler.sendEmptyMessage(888);
                         }
                     }
@@ -481,8 +481,8 @@ public class ServiceActivity extends BaseActivity {
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
                         // No file is written, so 888 adds a null Uri in this picture's place.
-                        countlLsit.add(position);
-                        if (countlLsit.size() == haveImgCount) {
+                        countList.add(position);
+                        if (countList.size() == haveImgCount) {
                             mHandler.sendEmptyMessage(888);
                         }
                     }
@@ -526,7 +526,7 @@ public class ServiceActivity extends BaseActivity {
             ToastUtils.showShort(this, "请输入价格");
         } else {
             // "09:00" and "18:00" give "09:00-18:00", the same format setService splits.
-            String time = String.valueOf(timeStart + "-" + timeEnd);
+            String time = timeStart + "-" + timeEnd;
 
             // A size different from the loaded count means pictures were added or removed. For
             // example, a new listing has haveImgCount 0, so any picked picture sets the flag.
@@ -576,7 +576,7 @@ public class ServiceActivity extends BaseActivity {
      */
     private void showCategory() {
         View cate = LayoutInflater.from(this).inflate(R.layout.popu_service, titleView, false);
-        RecyclerView cateRecycler = (RecyclerView) cate.findViewById(R.id.recyclerView);
+        RecyclerView cateRecycler = cate.findViewById(R.id.recyclerView);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         cateRecycler.setLayoutManager(manager);
 
@@ -804,7 +804,7 @@ public class ServiceActivity extends BaseActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                cate = (TextView) itemView.findViewById(R.id.area);
+                cate = itemView.findViewById(R.id.area);
             }
         }
     }

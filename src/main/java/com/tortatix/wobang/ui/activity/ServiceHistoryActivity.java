@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -101,8 +102,8 @@ public class ServiceHistoryActivity extends BaseActivity {
     @BindView(R.id.address_text)
     TextView addressText;
     List<CategoryBean.DataBean> categoryLsit = new ArrayList<>();
-    List<ImageBean> imgUrlLsit = new ArrayList<>();
-    List<Integer> countlLsit = new ArrayList<>();
+    List<ImageBean> imgUrlList = new ArrayList<>();
+    List<Integer> countList = new ArrayList<>();
     private String timeStart;
     private String timeEnd;
     private TimeDataPicker picker;
@@ -240,7 +241,7 @@ public class ServiceHistoryActivity extends BaseActivity {
         // 设置监听器
         imagePickerView.setPickerListener(new ImageShowPickerListener() {
             @Override
-            public void addOnClickListener(int currentListsize) {
+            public void addOnClickListener(int count) {
                 // The add button honours the same canDelete gate as delete and submit, so no new
                 // picks are mixed into imgUriList while downloaded images are still being
                 // converted.
@@ -262,20 +263,20 @@ public class ServiceHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void picOnClickListener(List<ImageShowPickerBean> list, int ziNumber, int position) {
+            public void picOnClickListener(List<ImageShowPickerBean> list, int position, int count) {
                 // 点击图片不做处理
             }
 
             @Override
-            public void delOnClickListener(int ziNumber, int position) {
-                LogUtils.i("删除： " + ziNumber + " : " + position);
+            public void delOnClickListener(int position, int count) {
+                LogUtils.i("删除： " + position + " : " + count);
                 if (!canDelete) {
                     ToastUtils.showShort(mContext, "图片未保存完成，请稍后");
                 } else {
-                    // ziNumber is used as an index into imgUriList. This keeps the Uri list in
+                    // position is used as an index into imgUriList. This keeps the Uri list in
                     // step with the picker's thumbnails, as long as both were filled in the same
                     // order.
-                    imgUriList.remove(ziNumber);
+                    imgUriList.remove(position);
                     // The standalone add layout returns only when every image has been removed;
                     // otherwise the picker view's own add button is used.
                     if (imgUriList.size() == 0) {//没有时可显示添加按钮
@@ -318,21 +319,21 @@ public class ServiceHistoryActivity extends BaseActivity {
         // getGid is parsed to an int so it can be compared with category ids in CateAdapter and
         // turned back into a string in submit().
         thisClickCateId = Integer.parseInt(bean.getGid());
-        imgUrlLsit.add(new ImageBean(bean.getImage1()));
+        imgUrlList.add(new ImageBean(bean.getImage1()));
         // image1 is downloaded without an emptiness check. Images 2 to 4 are added only when their
-        // URLs are non-empty, so imgUrlLsit stays contiguous.
+        // URLs are non-empty, so imgUrlList stays contiguous.
         canDelete = false;
         saveImg(0, bean.getImage1(), imgPath1);
         if (!StringUtils.isEmpty(bean.getImage2())) {
-            imgUrlLsit.add(new ImageBean(bean.getImage2()));
+            imgUrlList.add(new ImageBean(bean.getImage2()));
             saveImg(1, bean.getImage2(), imgPath2);
         }
         if (!StringUtils.isEmpty(bean.getImage3())) {
-            imgUrlLsit.add(new ImageBean(bean.getImage3()));
+            imgUrlList.add(new ImageBean(bean.getImage3()));
             saveImg(2, bean.getImage3(), imgPath3);
         }
         if (!StringUtils.isEmpty(bean.getImage4())) {
-            imgUrlLsit.add(new ImageBean(bean.getImage4()));
+            imgUrlList.add(new ImageBean(bean.getImage4()));
             saveImg(3, bean.getImage4(), imgPath4);
         }
         if (!StringUtils.isEmpty(bean.getService_time())) {
@@ -344,12 +345,12 @@ public class ServiceHistoryActivity extends BaseActivity {
             timeStart = s[0];
             timeEnd = s[1];
         }
-        imagePickerView.addData(imgUrlLsit);
+        imagePickerView.addData(imgUrlList);
         // The count is set after the downloads are started, and saveImg's completion check
         // compares against it; images from Glide's memory cache arrive before it is set, so the
         // check runs here once more.
-        haveImgCount = imgUrlLsit.size();
-        if (countlLsit.size() == haveImgCount) {
+        haveImgCount = imgUrlList.size();
+        if (countList.size() == haveImgCount) {
             mHandler.sendEmptyMessage(888);
         }
 
@@ -359,7 +360,7 @@ public class ServiceHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Downloads the bitmap at url and saves it to path. It then records position in countlLsit,
+     * Downloads the bitmap at url and saves it to path. It then records position in countList,
      * also when the download fails, and when the number of recorded positions reaches haveImgCount
      * it posts 888. For example, with 2 images the message goes out after the second save,
      * whichever finishes first.
@@ -375,8 +376,8 @@ public class ServiceHistoryActivity extends BaseActivity {
                         LogUtils.i("下载完成" + path);
                         // Positions are only counted, never used as indexes; the handler always
                         // rebuilds Uris from img1 upwards.
-                        countlLsit.add(position);
-                        if (countlLsit.size() == haveImgCount) {
+                        countList.add(position);
+                        if (countList.size() == haveImgCount) {
                             mHandler.sendEmptyMessage(888);
                         }
                     }
@@ -385,8 +386,8 @@ public class ServiceHistoryActivity extends BaseActivity {
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
                         // No file is written, so 888 adds a null Uri in this image's place.
-                        countlLsit.add(position);
-                        if (countlLsit.size() == haveImgCount) {
+                        countList.add(position);
+                        if (countList.size() == haveImgCount) {
                             mHandler.sendEmptyMessage(888);
                         }
                     }
@@ -436,7 +437,7 @@ public class ServiceHistoryActivity extends BaseActivity {
         } else {
             // This joins the times into the "start-end" form that setService splits, for example
             // "09:00-18:00".
-            String time = String.valueOf(timeStart + "-" + timeEnd);
+            String time = timeStart + "-" + timeEnd;
             showProgressWhiteDialog("正在提交...");
             // The branch is chosen by the number of Uris, and unused image slots are passed as
             // null. The last branch handles four images, since the size was already checked to be
@@ -614,14 +615,13 @@ public class ServiceHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public ServiceHistoryActivity.CateAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cate, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(ServiceHistoryActivity.CateAdapter.ViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
             final CategoryBean.DataBean bean = list.get(position);
             holder.cate.setText(bean.getTitle());
             // The default colours are applied on every bind because view holders are recycled;
@@ -657,7 +657,7 @@ public class ServiceHistoryActivity extends BaseActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
                 // The cell's text view is the one with id area inside item_cate.
-                cate = (TextView) itemView.findViewById(R.id.area);
+                cate = itemView.findViewById(R.id.area);
             }
         }
     }
@@ -674,7 +674,7 @@ public class ServiceHistoryActivity extends BaseActivity {
      */
     private void showCategory() {
         View cate = LayoutInflater.from(this).inflate(R.layout.popu_service, titleView, false);
-        RecyclerView cateRecycler = (RecyclerView) cate.findViewById(R.id.recyclerView);
+        RecyclerView cateRecycler = cate.findViewById(R.id.recyclerView);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         cateRecycler.setLayoutManager(manager);
         // The adapter gets whatever categoryLsit holds at this moment.
@@ -684,7 +684,7 @@ public class ServiceHistoryActivity extends BaseActivity {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(-0x1));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.showAsDropDown(view);
     }
 
