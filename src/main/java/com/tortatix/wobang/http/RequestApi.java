@@ -47,7 +47,7 @@ public class RequestApi {
     /**
      * Message given to onFail when a reply arrives but its body is null.
      */
-    private static final String GET_DATE_FAIL = "获取数据失败";
+    private static final String GET_DATA_FAIL = "获取数据失败";
 
     /**
      * Reports a transport-level failure for the request tagged what.
@@ -60,7 +60,7 @@ public class RequestApi {
      * Reports a reply with no usable body for the request tagged what.
      */
     private static void onFailData(int what, MyCallBack callBack) {
-        callBack.onFail(what, GET_DATE_FAIL);
+        callBack.onFail(what, GET_DATA_FAIL);
     }
 
     /**
@@ -267,41 +267,41 @@ public class RequestApi {
                                  Uri image3, Uri image4, final MyCallBack myCallBack) {
         if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
             // The field names image1 to image4 tie each picture to its slot on the server.
-            MultipartBody.Part ImageBody1, ImageBody2, ImageBody3, ImageBody4;
+            MultipartBody.Part imageBody1, imageBody2, imageBody3, imageBody4;
             // A null Uri (an unused slot, or a loaded picture whose download failed) becomes a null
             // part. Retrofit omits a null @Part from the multipart body, so it sends no field at all.
             if (image1 == null) {
-                ImageBody1 = null;
+                imageBody1 = null;
             } else {
                 File file1 = FileUtils.getFile(MyApplication.getContent(), image1);
                 RequestBody request1 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-                ImageBody1 = MultipartBody.Part.createFormData("image1", file1.getName(), request1);
+                imageBody1 = MultipartBody.Part.createFormData("image1", file1.getName(), request1);
             }
             if (image2 == null) {
-                ImageBody2 = null;
+                imageBody2 = null;
             } else {
                 File file2 = FileUtils.getFile(MyApplication.getContent(), image2);
                 RequestBody request2 = RequestBody.create(MediaType.parse("multipart/form-data"), file2);
-                ImageBody2 = MultipartBody.Part.createFormData("image2", file2.getName(), request2);
+                imageBody2 = MultipartBody.Part.createFormData("image2", file2.getName(), request2);
             }
             if (image3 == null) {
-                ImageBody3 = null;
+                imageBody3 = null;
             } else {
                 File file3 = FileUtils.getFile(MyApplication.getContent(), image3);
                 RequestBody request3 = RequestBody.create(MediaType.parse("multipart/form-data"), file3);
-                ImageBody3 = MultipartBody.Part.createFormData("image3", file3.getName(), request3);
+                imageBody3 = MultipartBody.Part.createFormData("image3", file3.getName(), request3);
             }
             if (image4 == null) {
-                ImageBody4 = null;
+                imageBody4 = null;
             } else {
                 File file4 = FileUtils.getFile(MyApplication.getContent(), image4);
                 RequestBody request4 = RequestBody.create(MediaType.parse("multipart/form-data"), file4);
-                ImageBody4 = MultipartBody.Part.createFormData("image4", file4.getName(), request4);
+                imageBody4 = MultipartBody.Part.createFormData("image4", file4.getName(), request4);
             }
 
             // The image parts are passed positionally after service_time, in slot order 1 to 4.
             Call<StringBean> msgData = BuildApi.getAPIService().puService(token, service_id, title, gid, cateid, price,
-                    unit, intro, lat, lng, address, service_time, ImageBody1, ImageBody2, ImageBody3, ImageBody4);
+                    unit, intro, lat, lng, address, service_time, imageBody1, imageBody2, imageBody3, imageBody4);
             responseString(what, msgData, myCallBack);
         }
     }
@@ -321,8 +321,8 @@ public class RequestApi {
     }
 
     /**
-     * Fire-and-forget location upload. There is no callback parameter: the reply body is read but
-     * not used, and failures are ignored.
+     * Fire-and-forget location upload. There is no callback parameter: the reply is not used, and
+     * failures are ignored.
      */
     public static void upLocation(String token, String lng, String lat, String province, String city, String area) {
         if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
@@ -330,7 +330,6 @@ public class RequestApi {
             msgData.enqueue(new Callback<StringBean>() {
                 @Override
                 public void onResponse(Call<StringBean> call, Response<StringBean> response) {
-                    StringBean bean = response.body();
                 }
 
                 @Override
