@@ -61,7 +61,7 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public static Context getContent() {
+    public static Context getContext() {
         return instance.getApplicationContext();
     }
 

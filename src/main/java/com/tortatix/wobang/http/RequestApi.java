@@ -70,7 +70,7 @@ public class RequestApi {
      * invoked.
      */
     private static void responseString(final int what, Call<StringBean> msgData, final MyCallBack myCallBack) {
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             // enqueue runs the call asynchronously. On Android, Retrofit delivers onResponse and
             // onFailure on the main thread, so callbacks may touch views.
             msgData.enqueue(new Callback<StringBean>() {
@@ -138,7 +138,7 @@ public class RequestApi {
      * payload from getData(), not the bean itself.
      */
     public static void Login(final int what, String phone, String password, final MyCallBack myCallBack) {
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             Call<LoginBean> msgData = BuildApi.getAPIService().login(phone, password);
             msgData.enqueue(new Callback<LoginBean>() {
                 @Override
@@ -167,7 +167,7 @@ public class RequestApi {
     public static void sendCode(final int what, String phone, final MyCallBack myCallBack) {
         // Unlike responseString, this passes bean.getData() to onSuccess rather than the whole
         // StringBean.
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             Call<StringBean> msgData = BuildApi.getAPIService().sendCode(phone);
             msgData.enqueue(new Callback<StringBean>() {
                 @Override
@@ -197,7 +197,7 @@ public class RequestApi {
      * and its msg goes to onFail.
      */
     public static void getService(final int what, String token, final MyCallBack myCallBack) {
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             Call<ServiceBean> msgData = BuildApi.getAPIService().getService(token);
             msgData.enqueue(new Callback<ServiceBean>() {
                 @Override
@@ -230,13 +230,13 @@ public class RequestApi {
      */
     public static void becomeExpress(final int what, String token, String name, String cardNum, String bank_card, String express_type, String province,
                                      String city, String area, String gender, Uri head, Uri hand, Uri front, Uri back, final MyCallBack myCallBack) {
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             // Each Uri is turned into a File before the request bodies are built. The four images
             // are all required here, with no null branch as puService has.
-            File fileHead = FileUtils.getFile(MyApplication.getContent(), head);
-            File fileHand = FileUtils.getFile(MyApplication.getContent(), hand);
-            File fileFront = FileUtils.getFile(MyApplication.getContent(), front);
-            File fileBack = FileUtils.getFile(MyApplication.getContent(), back);
+            File fileHead = FileUtils.getFile(MyApplication.getContext(), head);
+            File fileHand = FileUtils.getFile(MyApplication.getContext(), hand);
+            File fileFront = FileUtils.getFile(MyApplication.getContext(), front);
+            File fileBack = FileUtils.getFile(MyApplication.getContext(), back);
             // Each file is streamed as its own part body with the media type multipart/form-data.
             RequestBody requestHead = RequestBody.create(MediaType.parse("multipart/form-data"), fileHead);
             RequestBody requestHand = RequestBody.create(MediaType.parse("multipart/form-data"), fileHand);
@@ -265,7 +265,7 @@ public class RequestApi {
     public static void puService(final int what, String token, String service_id, String title, String gid, String cateid, String price,
                                  String unit, String intro, String lat, String lng, String address, String service_time, Uri image1, Uri image2,
                                  Uri image3, Uri image4, final MyCallBack myCallBack) {
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             // The field names image1 to image4 tie each picture to its slot on the server.
             MultipartBody.Part imageBody1, imageBody2, imageBody3, imageBody4;
             // A null Uri (an unused slot, or a loaded picture whose download failed) becomes a null
@@ -273,28 +273,28 @@ public class RequestApi {
             if (image1 == null) {
                 imageBody1 = null;
             } else {
-                File file1 = FileUtils.getFile(MyApplication.getContent(), image1);
+                File file1 = FileUtils.getFile(MyApplication.getContext(), image1);
                 RequestBody request1 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
                 imageBody1 = MultipartBody.Part.createFormData("image1", file1.getName(), request1);
             }
             if (image2 == null) {
                 imageBody2 = null;
             } else {
-                File file2 = FileUtils.getFile(MyApplication.getContent(), image2);
+                File file2 = FileUtils.getFile(MyApplication.getContext(), image2);
                 RequestBody request2 = RequestBody.create(MediaType.parse("multipart/form-data"), file2);
                 imageBody2 = MultipartBody.Part.createFormData("image2", file2.getName(), request2);
             }
             if (image3 == null) {
                 imageBody3 = null;
             } else {
-                File file3 = FileUtils.getFile(MyApplication.getContent(), image3);
+                File file3 = FileUtils.getFile(MyApplication.getContext(), image3);
                 RequestBody request3 = RequestBody.create(MediaType.parse("multipart/form-data"), file3);
                 imageBody3 = MultipartBody.Part.createFormData("image3", file3.getName(), request3);
             }
             if (image4 == null) {
                 imageBody4 = null;
             } else {
-                File file4 = FileUtils.getFile(MyApplication.getContent(), image4);
+                File file4 = FileUtils.getFile(MyApplication.getContext(), image4);
                 RequestBody request4 = RequestBody.create(MediaType.parse("multipart/form-data"), file4);
                 imageBody4 = MultipartBody.Part.createFormData("image4", file4.getName(), request4);
             }
@@ -312,7 +312,7 @@ public class RequestApi {
      */
     public static void puService(final int what, String token, String service_id, String title, String gid, String cateid, String price,
                                  String unit, String intro, String lat, String lng, String address, String service_time,MyCallBack myCallBack) {
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
 
             Call<StringBean> msgData = BuildApi.getAPIService().puService(token, service_id, title, gid, cateid, price,
                     unit, intro, lat, lng, address, service_time);
@@ -325,7 +325,7 @@ public class RequestApi {
      * failures are ignored.
      */
     public static void upLocation(String token, String lng, String lat, String province, String city, String area) {
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             Call<StringBean> msgData = BuildApi.getAPIService().upLocation(token, lng, lat, province, city, area);
             msgData.enqueue(new Callback<StringBean>() {
                 @Override
@@ -345,7 +345,7 @@ public class RequestApi {
      * getData().
      */
     public static void getExpressInfo(final int what,String token,final MyCallBack myCallBack) {
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             Call<PSUserInfo> msgData = BuildApi.getAPIService().getExpressInfo(token);
             msgData.enqueue(new Callback<PSUserInfo>() {
                 @Override
@@ -374,7 +374,7 @@ public class RequestApi {
      * The status string is passed through unchanged. Its allowed values are defined by the server.
      */
     public static void changeOnLineType(final int what,String token,String status,MyCallBack myCallBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<StringBean> msgData = BuildApi.getAPIService().changeOnLineType(token,status);
             responseString(what,msgData,myCallBack);
         }
@@ -385,7 +385,7 @@ public class RequestApi {
      * client type "express", so the server answers for this app variant.
      */
     public static void updateApp(final int what, String version, final MyCallBack myCallBack) {
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             Call<UpdateBean> msgData = BuildApi.getAPIService().updateApp("express", version);
             msgData.enqueue(new Callback<UpdateBean>() {
                 @Override
@@ -415,7 +415,7 @@ public class RequestApi {
      * addition to the callback.
      */
     public static void getOrderDetail(final int what,String token,String order_id, final MyCallBack myCallBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<OrderDetailBean> msgData = BuildApi.getAPIService().getOrderDetail(token,order_id);
             msgData.enqueue(new Callback<OrderDetailBean>() {
                 @Override
@@ -445,7 +445,7 @@ public class RequestApi {
      * Like getOrderDetail, but it reads the service detail of the order as a ServiceDetailBean.
      */
     public static void getOrderServiceDetail(final int what,String token,String order_id, final MyCallBack myCallBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<ServiceDetailBean> msgData = BuildApi.getAPIService().getOrderServiceDetail(token,order_id);
             msgData.enqueue(new Callback<ServiceDetailBean>() {
                 @Override
@@ -475,7 +475,7 @@ public class RequestApi {
      * for this what code.
      */
     public static void getCategoryData(final int what,final MyCallBack myCallBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<CategoryBean> msgData = BuildApi.getAPIService().getCategoryData();
             msgData.enqueue(new Callback<CategoryBean>() {
                 @Override
@@ -506,7 +506,7 @@ public class RequestApi {
      * onSuccessList.
      */
     public static void getNewOrder(final int what, String token, String lng, String lat, String area, final MyCallBack myCallBack) {
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             Call<NewOrderBean> msgData = BuildApi.getAPIService().getNewOrder(token, lng, lat, area);
             msgData.enqueue(new Callback<NewOrderBean>() {
                 @Override
@@ -537,7 +537,7 @@ public class RequestApi {
      * becomes "2" and "10". The valid ranges are up to the server.
      */
     public static void getotherOrder(final int what, String token, String status, int page, int pageSize, final MyCallBack myCallBack) {
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             Call<NewOrderBean> msgData = BuildApi.getAPIService().otherOrder(token, status,page+"",pageSize+"");
             msgData.enqueue(new Callback<NewOrderBean>() {
                 @Override
@@ -568,7 +568,7 @@ public class RequestApi {
      * so each receives the whole StringBean on success.
      */
     public static void cancelOrder(final int what,String token,String order_id,final MyCallBack callBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<StringBean> call =  BuildApi.getAPIService().cancelOrder(token,order_id);
             responseString(what,call,callBack);
         }
@@ -579,7 +579,7 @@ public class RequestApi {
      * by the server.
      */
     public static void finishOrder(int what, String token, String order_id, String key, MyCallBack callBack) {
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             Call<StringBean> call = BuildApi.getAPIService().finishOrder(token, order_id, key);
             responseString(what, call, callBack);
         }
@@ -590,7 +590,7 @@ public class RequestApi {
      * the server reports that as state 0 with a msg.
      */
     public static void grabOrder(final int what,String token,String id,final MyCallBack callBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<StringBean> msgData = BuildApi.getAPIService().grabOrder(token,id);
             responseString(what,msgData,callBack);
         }
@@ -600,13 +600,13 @@ public class RequestApi {
      * Sets the status of an order. The status values are passed through as given.
      */
     public static void updateIdent(final int what,String token,String order_id,String status,final MyCallBack callBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<StringBean> msgData = BuildApi.getAPIService().updateIdent(token,order_id,status);
             responseString(what,msgData,callBack);
         }
     }
     public static void getMoney(final int what,String token,final MyCallBack callBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<StringBean> msgData = BuildApi.getAPIService().getMoney(token);
             responseString(what,msgData,callBack);
         }
@@ -617,7 +617,7 @@ public class RequestApi {
      * Needs no token. The about text arrives inside the StringBean given to onSuccess.
      */
     public static void getAboutInfo(final int what,final MyCallBack callBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<StringBean> msgData = BuildApi.getAPIService().getAboutInfo();
             responseString(what,msgData,callBack);
         }
@@ -627,7 +627,7 @@ public class RequestApi {
      * Fetches the logged-in user's info and delivers getData() through onSuccess.
      */
     public static void getUserInfo(final int what,String token,final MyCallBack callBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<UserInfoBean> msgData = BuildApi.getAPIService().getUserInfo(token);
             msgData.enqueue(new Callback<UserInfoBean>() {
                 @Override
@@ -658,7 +658,7 @@ public class RequestApi {
      * delivered as a list through onSuccessList.
      */
     public static void getMessageList(final int what,String token,int page,int pagesize,final MyCallBack callBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<MessageBean> msgData = BuildApi.getAPIService().getMessageList(token,page+"",pagesize+"");
             msgData.enqueue(new Callback<MessageBean>() {
                 @Override
@@ -689,7 +689,7 @@ public class RequestApi {
      * is fixed by the server.
      */
     public static void getMoneyRecord(final int what,String token,int page,final MyCallBack callBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<MoneyOutBean> msgData = BuildApi.getAPIService().getMoneyRecord(token,page+"");
             msgData.enqueue(new Callback<MoneyOutBean>() {
                 @Override
@@ -719,7 +719,7 @@ public class RequestApi {
      * sent.
      */
     public static void getIncomeRecord(final int what,String token,int page,final MyCallBack callBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<IncomeListBean> msgData = BuildApi.getAPIService().getIncomeDetail(token,page+"");
             msgData.enqueue(new Callback<IncomeListBean>() {
                 @Override
@@ -748,7 +748,7 @@ public class RequestApi {
      * Fetches the share content for this user and delivers getData() through onSuccess.
      */
     public static void getShareInfo(final int what,String token,final MyCallBack callBack){
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())){
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())){
             Call<ShareBean> msgData = BuildApi.getAPIService().getShareInfo(token);
             msgData.enqueue(new Callback<ShareBean>() {
                 @Override
@@ -777,7 +777,7 @@ public class RequestApi {
      * Needs no token. The express types are delivered as a list through onSuccessList.
      */
     public static void getExpressType(final int what, final MyCallBack callBack) {
-        if (NetUtils.hasNetWorkConnection(MyApplication.getContent())) {
+        if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             Call<ExpressTypeBean> msgData = BuildApi.getAPIService().getExpressType();
             msgData.enqueue(new Callback<ExpressTypeBean>() {
                 @Override

@@ -52,7 +52,7 @@ public class AliasOperatorHelper {
         TagAliasBean tagAliasBean = new TagAliasBean();
         tagAliasBean.action = ACTION_SET;
         tagAliasBean.alias = alias;
-        AliasOperatorHelper.getInstance().handleAction(MyApplication.getContent(), ++sequence, tagAliasBean);
+        AliasOperatorHelper.getInstance().handleAction(MyApplication.getContext(), ++sequence, tagAliasBean);
     }
 
     /**
@@ -61,10 +61,10 @@ public class AliasOperatorHelper {
     public static void deleteAlias() {
         TagAliasBean tagAliasBean = new TagAliasBean();
         tagAliasBean.action = ACTION_DELETE;
-        AliasOperatorHelper.getInstance().handleAction(MyApplication.getContent(), ++sequence, tagAliasBean);
+        AliasOperatorHelper.getInstance().handleAction(MyApplication.getContext(), ++sequence, tagAliasBean);
         //清除极光推送的通知
-        JPushInterface.clearAllNotifications(MyApplication.getContent());
-        NotificationManager mNotificationManager = (NotificationManager) MyApplication.getContent().getSystemService(Context.NOTIFICATION_SERVICE);
+        JPushInterface.clearAllNotifications(MyApplication.getContext());
+        NotificationManager mNotificationManager = (NotificationManager) MyApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotificationManager != null) {
             //清除所有notification
             mNotificationManager.cancelAll();
