@@ -169,7 +169,7 @@ public class NotificationHelper {
 
         // Default sound for statuses 1, 2 and 8. Statuses 4, 7 and 11 swap in another raw
         // resource. Statuses 9 and 10 clear it so only the spoken text is heard.
-        Uri sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131492869");
+        Uri sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.notice_default);
         Intent appIntent = new Intent();
         // Only statuses 1, 2, 4, 7, 8, 9, 10 and 11 post a notification. Any other status returns
         // here, after notificationId has already been incremented.
@@ -184,21 +184,21 @@ public class NotificationHelper {
                 //提现成功
                 appIntent.setClass(mContext, MessageActivity.class);
                 //给我的 -> 钱包展示数据发广播
-                mContext.sendBroadcast(new Intent("LYSHIXD_BROADCAST").putExtra("type", "S_RefreshUserInfo"));
+                mContext.sendBroadcast(new Intent(Constants.BROADCAST).putExtra("type", "S_RefreshUserInfo"));
                 break;
             case 4:
-                sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131492865");
+                sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.notice_grab);
                 //抢单成功
                 appIntent.setClass(mContext, HomeActivity.class);
                 //这是为了刷新 我的-抢单任务里面的任务数据
-                mContext.sendBroadcast(new Intent("LYSHIXD_BROADCAST").putExtra("type", "S_DetailQiang"));
+                mContext.sendBroadcast(new Intent(Constants.BROADCAST).putExtra("type", "S_DetailQiang"));
                 break;
             case 7:
-                sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131492868");
+                sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.notice_finish);
                 //完成任务的通知
                 appIntent.setClass(mContext, HomeActivity.class);
                 //这是为了刷新 我的-抢单任务里面的任务数据
-                mContext.sendBroadcast(new Intent("LYSHIXD_BROADCAST").putExtra("type", "S_DetailQiang"));
+                mContext.sendBroadcast(new Intent(Constants.BROADCAST).putExtra("type", "S_DetailQiang"));
                 break;
             case 8:
                 //系统消息通知(有新短消息)
@@ -224,10 +224,10 @@ public class NotificationHelper {
                 break;
             case 11:
                 //取消任务到账通知
-                sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131492864");
+                sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.notice_cancel);
                 appIntent.setClass(mContext, HomeActivity.class);
                 //这是为了刷新 我的-抢单任务里面的任务数据
-                mContext.sendBroadcast(new Intent("LYSHIXD_BROADCAST").putExtra("type", "S_DetailQiang"));
+                mContext.sendBroadcast(new Intent(Constants.BROADCAST).putExtra("type", "S_DetailQiang"));
                 break;
             default:
                 //其它消息类型不发通知
