@@ -112,13 +112,13 @@ public class NotificationHelper {
 
 
         @Override
-        public void onBufferProgress(int i, int i1, int i2, String s) {
+        public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 
         }
 
 
         @Override
-        public void onSpeakProgress(int i, int i1, int i2) {
+        public void onSpeakProgress(int percent, int beginPos, int endPos) {
 
         }
 
@@ -130,15 +130,15 @@ public class NotificationHelper {
 
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
         }
     };
 
 
     public InitListener mTtsInitListener = new InitListener() {
         @Override
-        public void onInit(int i) {
-            LogUtils.i("InitListener init() code = " + i);
+        public void onInit(int code) {
+            LogUtils.i("InitListener init() code = " + code);
         }
     };
 
