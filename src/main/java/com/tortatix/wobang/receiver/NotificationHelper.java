@@ -159,8 +159,6 @@ public class NotificationHelper {
 
         String title = "我帮";
         String content = jpushBean.getMessage();
-        jpushBean.getType();
-        jpushBean.getParameters();
         int status = jpushBean.getStatus();
         voicer = jpushBean.getVoicer();
 
