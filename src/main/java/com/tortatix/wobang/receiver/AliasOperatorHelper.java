@@ -105,7 +105,7 @@ public class AliasOperatorHelper {
     }
 
     public TagAliasBean remove(int sequence) {
-        return (TagAliasBean) this.aliasActionCache.remove(sequence);
+        return this.aliasActionCache.remove(sequence);
     }
 
     public void put(int sequence, TagAliasBean tagAliasBean) {
@@ -143,7 +143,7 @@ public class AliasOperatorHelper {
      * Returns true only when a retry was scheduled. That needs a connected network, error code
      * 6002 or 6014, and a non-null bean. The retry is posted after 60000 ms, one minute.
      */
-    private boolean retryactionifneeded(int errorCode, TagAliasBean tagAliasBean) {
+    private boolean retryActionIfNeeded(int errorCode, TagAliasBean tagAliasBean) {
         boolean retry = false;
         if (!ExampleUtil.isConnected(this.context)) {
             LogUtils.i("没有网路");
@@ -152,12 +152,11 @@ public class AliasOperatorHelper {
         } else {
             LogUtils.i("操作失败，需要重试");
             if (tagAliasBean != null) {
-                boolean isDelaySend = true;
-                android.os.Message message = new android.os.Message();
+                Message message = new Message();
                 message.what = DELAY_SEND_ACTION;
                 message.obj = tagAliasBean;
                 this.delaySendHandler.sendMessageDelayed(message, 60000L);
-                retry = isDelaySend;
+                retry = true;
             }
         }
 
@@ -175,7 +174,7 @@ public class AliasOperatorHelper {
         } else if (jPushMessage.getErrorCode() == 0) {
             LogUtils.i("操作别名成功  标识:" + sequence);
             this.remove(sequence);
-        } else if (!this.retryactionifneeded(jPushMessage.getErrorCode(), tagAliasBean)) {
+        } else if (!this.retryActionIfNeeded(jPushMessage.getErrorCode(), tagAliasBean)) {
             LogUtils.i("操作别名失败");
         } else {
             LogUtils.i("重试操作别名");
