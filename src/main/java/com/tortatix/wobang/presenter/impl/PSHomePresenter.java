@@ -22,14 +22,14 @@ public class PSHomePresenter extends BasePresenter<IPSHomeView> implements IPSHo
     /**
      * Request codes route each response in myCallBack; they must stay distinct.
      */
-    private static final int GET_USERINFO = 1, CHANG_STATUS = 2, CHECK_UPDATE = 3;
+    private static final int GET_USERINFO = 1, CHANGE_STATUS = 2, CHECK_UPDATE = 3;
     private Context context;
     private AmapLocationService.Builder builder;
     /**
      * Remembers the requested status, 1 online or 0 offline, for the status callback. Only one
      * change can be in flight, or the view gets the later value.
      */
-    private int channgeType;
+    private int changeType;
 
     public PSHomePresenter(Activity context, IPSHomeView homeView) {
         this.context = context;
@@ -43,14 +43,14 @@ public class PSHomePresenter extends BasePresenter<IPSHomeView> implements IPSHo
 
     @Override
     public void startOrder() {
-        channgeType = 1;
-        RequestApi.changeOnLineType(CHANG_STATUS, Constants.getUserToken(context), "1", myCallBack);
+        changeType = 1;
+        RequestApi.changeOnLineType(CHANGE_STATUS, Constants.getUserToken(context), "1", myCallBack);
     }
 
     @Override
     public void stopOrder() {
-        channgeType = 0;
-        RequestApi.changeOnLineType(CHANG_STATUS, Constants.getUserToken(context), "0", myCallBack);
+        changeType = 0;
+        RequestApi.changeOnLineType(CHANGE_STATUS, Constants.getUserToken(context), "0", myCallBack);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class PSHomePresenter extends BasePresenter<IPSHomeView> implements IPSHo
                     case GET_USERINFO:
                         mView.setUserInfo((PSUserInfo.UserInfo) result);
                         break;
-                    case CHANG_STATUS:
-                        mView.changeStatusSucced(channgeType);
+                    case CHANGE_STATUS:
+                        mView.changeStatusSucced(changeType);
                         break;
                     case CHECK_UPDATE:
                         // No break here; it falls into the empty default, so it has no effect.
@@ -88,7 +88,7 @@ public class PSHomePresenter extends BasePresenter<IPSHomeView> implements IPSHo
             // A failed status change or user info fetch is shown; a failed update check is not.
             switch (code) {
                 case GET_USERINFO:
-                case CHANG_STATUS:
+                case CHANGE_STATUS:
                     if (mView != null) {
                         ToastUtils.showShort(context, des);
                     }
