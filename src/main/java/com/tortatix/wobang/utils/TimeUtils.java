@@ -98,14 +98,14 @@ public class TimeUtils {
 		// Example: a 10-digit seconds stamp is multiplied by 1000. A negative value counts its "-"
 		// as a digit.
 		if (timeLength > 13) {
-			int diffValue = Integer.parseInt(String.valueOf(timeLength - 13));
+			int diffValue = timeLength - 13;
 			long s = sdfTenWithNumber(diffValue);
 			timestamp = time / s;
 
 		} else if (timeLength == 13) {
 			timestamp = time;
 		} else {
-			int diffValue = Integer.parseInt(String.valueOf(13 - timeLength));
+			int diffValue = 13 - timeLength;
 			long s = sdfTenWithNumber(diffValue);
 			timestamp = time * s;
 		}
