@@ -65,12 +65,12 @@ public class StringUtils {
 	 *打码手机号码：保留前3位和第8至11位，中间用****代替
 	 */
 	public static String sdfPhoneNum(String phoneNum) {
-		String fistStr = phoneNum.substring(0, 3);
+		String firstStr = phoneNum.substring(0, 3);
 		// The input needs at least 11 characters, or substring throws. Characters past the 11th
 		// are dropped.
 		String endStr = phoneNum.substring(7, 11);
 		StringBuffer sb = new StringBuffer();
-		sb.append(fistStr).append("****").append(endStr);
+		sb.append(firstStr).append("****").append(endStr);
 		return sb.toString();
 	}
 
