@@ -249,8 +249,8 @@ public class LocationService extends Service {
                 SPUtils.put(this, "area", location.getDistrict());
             }
             Constants.locationDescription = location.getDescription();
-            // Tells receivers of LYSHIXD_BROADCAST that the user location changed.
-            Intent intent = new Intent("LYSHIXD_BROADCAST");
+            // Tells receivers of Constants.BROADCAST that the user location changed.
+            Intent intent = new Intent(Constants.BROADCAST);
             intent.putExtra("type", "S_SetUserLocation");
             this.sendBroadcast(intent);
             RequestApi.upLocation(token, lng, lat, province, city, area);
