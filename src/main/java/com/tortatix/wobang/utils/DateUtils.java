@@ -141,8 +141,8 @@ public class DateUtils {
 			} else {// 不在今天，判断是否昨天
 				// This compares day-of-month within the same month. On the 1st, the previous
 				// month's last day is in another month, so the date is formatted in the else branch.
-				int dssValue = nowDate.getDate() - time.getDate();
-				if (nowDate.getMonth() == time.getMonth() && dssValue == 1) {
+				int dayDiff = nowDate.getDate() - time.getDate();
+				if (nowDate.getMonth() == time.getMonth() && dayDiff == 1) {
 					dateStr = "\u6628\u5929"
 							+ sdfDateH2s(time.getTime());
 				} else {// 不是昨天
