@@ -134,12 +134,12 @@ public class RequestApi {
     }
 
     /**
-     * The phone and password are sent as given. On success, the callback receives the LoginBean
-     * payload from getData(), not the bean itself.
+     * The phone and verification code are sent as given. On success, the callback receives the
+     * LoginBean payload from getData(), not the bean itself.
      */
-    public static void Login(final int what, String phone, String password, final MyCallBack myCallBack) {
+    public static void login(final int what, String phone, String code, final MyCallBack myCallBack) {
         if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
-            Call<LoginBean> msgData = BuildApi.getAPIService().login(phone, password);
+            Call<LoginBean> msgData = BuildApi.getAPIService().login(phone, code);
             msgData.enqueue(new Callback<LoginBean>() {
                 @Override
                 public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {

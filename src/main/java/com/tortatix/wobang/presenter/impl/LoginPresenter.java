@@ -49,7 +49,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> implements ILoginP
         } else {
             mView.showBaseProgressDialog("正在登录...");
             // The result arrives in callBack under LOGIN_CODE, which hides the progress dialog.
-            RequestApi.Login(LOGIN_CODE, phone, code, callBack);
+            RequestApi.login(LOGIN_CODE, phone, code, callBack);
         }
     }
 
