@@ -305,8 +305,8 @@ public class AnxiousDetailActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_cancel, null);
         // This local cancel is the dialog's dismiss button, not the activity's cancel field.
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView right = (TextView) view.findViewById(R.id.right);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView right = view.findViewById(R.id.right);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -462,8 +462,8 @@ public class BuyDetailActivity extends BaseActivity {
         // confirms the order cancellation.
         AlertDialog.Builder builder = new AlertDialog.Builder(BuyDetailActivity.this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(BuyDetailActivity.this).inflate(R.layout.dialog_cancel, null);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView right = (TextView) view.findViewById(R.id.right);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView right = view.findViewById(R.id.right);
         //取消
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -377,7 +377,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
         setContentView(R.layout.activity_basic_navi);
 
 
-        mAMapNaviView = (AMapNaviView) findViewById(R.id.navi_view);
+        mAMapNaviView = findViewById(R.id.navi_view);
         // The navigation view needs its lifecycle forwarded. onResume, onPause and onDestroy below
         // do the same.
         mAMapNaviView.onCreate(savedInstanceState);

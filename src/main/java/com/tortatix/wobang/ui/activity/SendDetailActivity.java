@@ -397,8 +397,8 @@ public class SendDetailActivity extends BaseActivity {
     private void showCancelDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_cancel, null);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView right = (TextView) view.findViewById(R.id.right);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView right = view.findViewById(R.id.right);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
