@@ -335,7 +335,7 @@ public class AnxiousDetailActivity extends BaseActivity {
     private void call(String phone) {
         // Uses ACTION_DIAL, which only opens the dialer with the number filled in, so no call
         // permission is needed.
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

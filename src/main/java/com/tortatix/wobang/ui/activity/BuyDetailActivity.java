@@ -497,7 +497,7 @@ public class BuyDetailActivity extends BaseActivity {
     private void call(String phone) {
         // ACTION_DIAL opens the dialer with the number filled in without placing the call.
         // FLAG_ACTIVITY_NEW_TASK starts the dialer in its own task.
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
