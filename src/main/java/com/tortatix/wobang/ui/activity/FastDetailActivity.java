@@ -80,7 +80,7 @@ public class FastDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         StatusBarUtil.darkMode(this);
         // The title view is padded for a translucent status bar only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setStatus(titleView);
         }
         initView();

@@ -110,7 +110,7 @@ public class QueueDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_ps_queue);
         ButterKnife.bind(this);
         StatusBarUtil.darkMode(this);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setStatus(titleView);
         }
         initView();
