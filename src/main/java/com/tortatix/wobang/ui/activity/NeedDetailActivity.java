@@ -88,7 +88,7 @@ public class NeedDetailActivity extends BaseActivity {
 
     private ServiceDetailBean.DataBean orderInfo = null;
     private ServiceDetailBean.DataBean.GoodsBean goodBean = null;
-    private String order_id = "";
+    private String orderId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class NeedDetailActivity extends BaseActivity {
     private void initView() {
         // The order id comes from the "id" extra; without it the detail request is sent with a
         // null id.
-        order_id = getIntent().getStringExtra("id");
+        orderId = getIntent().getStringExtra("id");
         getOrderDetailData();
     }
 
@@ -114,7 +114,7 @@ public class NeedDetailActivity extends BaseActivity {
      */
     private void getOrderDetailData() {
         showProgressWhiteDialog("正在加载...");
-        RequestApi.getOrderServiceDetail(3, Constants.getUserToken(this), order_id, myCallBack);
+        RequestApi.getOrderServiceDetail(3, Constants.getUserToken(this), orderId, myCallBack);
     }
 
     /**

@@ -101,7 +101,7 @@ public class QueueDetailActivity extends BaseActivity {
      * and destroy both pass it to stopMediaPlay.
      */
     MediaPlayer player = new MediaPlayer();
-    private String order_id = "";
+    private String orderId = "";
 
 
     @Override
@@ -119,14 +119,14 @@ public class QueueDetailActivity extends BaseActivity {
     private void initView() {
         // getStringExtra gives null when the "id" extra is absent, and that null is sent as the
         // order id.
-        order_id = getIntent().getStringExtra("id");
+        orderId = getIntent().getStringExtra("id");
         getOrderDetailData();
     }
 
     private void getOrderDetailData() {
         showProgressWhiteDialog("正在加载...");
         // Request code 3 routes the response to the detail branch of myCallBack.
-        RequestApi.getOrderDetail(3, Constants.getUserToken(this), order_id, myCallBack);
+        RequestApi.getOrderDetail(3, Constants.getUserToken(this), orderId, myCallBack);
     }
 
     // 请求码：1 抢单，2 取消订单，3 订单详情

@@ -98,7 +98,7 @@ public class SendDetailActivity extends BaseActivity {
      * start and pause on it until stopMediaPlay runs on back or destroy.
      */
     MediaPlayer player = new MediaPlayer();
-    private String order_id = "";
+    private String orderId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class SendDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        order_id = getIntent().getStringExtra("id");
+        orderId = getIntent().getStringExtra("id");
         getOrderDetailData();
     }
 
@@ -123,7 +123,7 @@ public class SendDetailActivity extends BaseActivity {
      */
     private void getOrderDetailData() {
         showProgressWhiteDialog("正在加载...");
-        RequestApi.getOrderDetail(3, Constants.getUserToken(this), order_id, myCallBack);
+        RequestApi.getOrderDetail(3, Constants.getUserToken(this), orderId, myCallBack);
     }
 
     /**

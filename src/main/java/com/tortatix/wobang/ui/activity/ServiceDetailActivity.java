@@ -86,7 +86,7 @@ public class ServiceDetailActivity extends BaseActivity {
     @BindView(R.id.cancel)
     TextView cancel;
     private ServiceDetailBean.DataBean orderInfo = null;
-    private String order_id = "";
+    private String orderId = "";
 
 
     @Override
@@ -102,13 +102,13 @@ public class ServiceDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        order_id = getIntent().getStringExtra("id");
+        orderId = getIntent().getStringExtra("id");
         getOrderDetailData();
     }
 
     private void getOrderDetailData() {
         showProgressWhiteDialog("正在加载...");
-        RequestApi.getOrderServiceDetail(3, Constants.getUserToken(this), order_id, myCallBack);
+        RequestApi.getOrderServiceDetail(3, Constants.getUserToken(this), orderId, myCallBack);
     }
 
     /**
