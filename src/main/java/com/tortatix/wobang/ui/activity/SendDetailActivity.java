@@ -424,8 +424,8 @@ public class SendDetailActivity extends BaseActivity {
         RequestApi.cancelOrder(2, Constants.getUserToken(this), orderInfo.getOrder_id(), myCallBack);
     }
 
-    private void call(String target_phone) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + target_phone));
+    private void call(String phone) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         // NEW_TASK lets the dialer open in its own task; ACTION_DIAL only pre-fills the number and
         // needs no call permission.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -307,10 +307,10 @@ public class ServiceDetailActivity extends BaseActivity {
         RequestApi.cancelOrder(2, Constants.getUserToken(this), orderInfo.getOrder_id(), myCallBack);
     }
 
-    private void call(String target_phone) {
+    private void call(String phone) {
         // ACTION_DIAL only opens the dialer with the number filled in and places no call by
         // itself.
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + target_phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
