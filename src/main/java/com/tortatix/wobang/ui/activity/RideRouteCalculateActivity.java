@@ -53,9 +53,9 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
         // The start point is the last position stored in Constants as strings. A null or
         // non-numeric value throws here.
         double startLat = Double.parseDouble(Constants.getNowLat(this));
-        double startlng = Double.parseDouble(Constants.getNowLng(this));
+        double startLng = Double.parseDouble(Constants.getNowLng(this));
         // The result arrives in onCalculateRouteSuccess or onCalculateRouteFailure.
-        mAMapNavi.calculateRideRoute(new NaviLatLng(startLat, startlng),  new NaviLatLng(lat, lng));
+        mAMapNavi.calculateRideRoute(new NaviLatLng(startLat, startLng),  new NaviLatLng(lat, lng));
     }
 
     @Override
