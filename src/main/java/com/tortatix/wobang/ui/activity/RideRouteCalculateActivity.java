@@ -59,7 +59,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
     }
 
     @Override
-    public void onCalculateRouteSuccess(int[] ints) {
+    public void onCalculateRouteSuccess(int[] routeIds) {
         // Navigation starts only after a route has been calculated, using real GPS rather than
         // emulation.
         mAMapNavi.startNavi(NaviType.GPS);
@@ -103,7 +103,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
     }
 
     @Override
-    public void onGetNavigationText(String s) {
+    public void onGetNavigationText(String text) {
 
     }
 
@@ -191,7 +191,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
     }
 
     @Override
-    public void updateIntervalCameraInfo(AMapNaviCameraInfo aMapCameraInfo, AMapNaviCameraInfo aMapCameraInfo1, int i) {
+    public void updateIntervalCameraInfo(AMapNaviCameraInfo startCameraInfo, AMapNaviCameraInfo endCameraInfo, int status) {
 
     }
 
@@ -205,7 +205,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
 
 
     @Override
-    public void OnUpdateTrafficFacility(TrafficFacilityInfo traffcFacilityInfo) {
+    public void OnUpdateTrafficFacility(TrafficFacilityInfo trafficFacilityInfo) {
 
     }
 
@@ -293,7 +293,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
     }
 
     @Override
-    public void onPlayRing(int i) {
+    public void onPlayRing(int type) {
 
     }
 
@@ -334,7 +334,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
     }
 
     @Override
-    public void onNaviMapMode(int isLock) {
+    public void onNaviMapMode(int mode) {
         LogUtils.i("地图的模式，锁屏或锁车");
     }
 
