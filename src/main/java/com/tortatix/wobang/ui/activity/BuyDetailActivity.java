@@ -462,8 +462,8 @@ public class BuyDetailActivity extends BaseActivity {
         // confirms the order cancellation.
         AlertDialog.Builder builder = new AlertDialog.Builder(BuyDetailActivity.this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(BuyDetailActivity.this).inflate(R.layout.dialog_cancel, null);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView right = (TextView) view.findViewById(R.id.right);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView right = view.findViewById(R.id.right);
         //取消
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -497,7 +497,7 @@ public class BuyDetailActivity extends BaseActivity {
     private void call(String phone) {
         // ACTION_DIAL opens the dialer with the number filled in without placing the call.
         // FLAG_ACTIVITY_NEW_TASK starts the dialer in its own task.
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

@@ -101,7 +101,7 @@ public class QueueDetailActivity extends BaseActivity {
      * and destroy both pass it to stopMediaPlay.
      */
     MediaPlayer player = new MediaPlayer();
-    private String order_id = "";
+    private String orderId = "";
 
 
     @Override
@@ -110,7 +110,7 @@ public class QueueDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_ps_queue);
         ButterKnife.bind(this);
         StatusBarUtil.darkMode(this);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setStatus(titleView);
         }
         initView();
@@ -119,14 +119,14 @@ public class QueueDetailActivity extends BaseActivity {
     private void initView() {
         // getStringExtra gives null when the "id" extra is absent, and that null is sent as the
         // order id.
-        order_id = getIntent().getStringExtra("id");
+        orderId = getIntent().getStringExtra("id");
         getOrderDetailData();
     }
 
     private void getOrderDetailData() {
         showProgressWhiteDialog("正在加载...");
         // Request code 3 routes the response to the detail branch of myCallBack.
-        RequestApi.getOrderDetail(3, Constants.getUserToken(this), order_id, myCallBack);
+        RequestApi.getOrderDetail(3, Constants.getUserToken(this), orderId, myCallBack);
     }
 
     // 请求码：1 抢单，2 取消订单，3 订单详情
@@ -372,8 +372,8 @@ public class QueueDetailActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_cancel, null);
         // This local view shadows the cancel field; it is the dialog's own button.
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView right = (TextView) view.findViewById(R.id.right);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView right = view.findViewById(R.id.right);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

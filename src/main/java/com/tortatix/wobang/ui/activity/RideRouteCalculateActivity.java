@@ -53,13 +53,13 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
         // The start point is the last position stored in Constants as strings. A null or
         // non-numeric value throws here.
         double startLat = Double.parseDouble(Constants.getNowLat(this));
-        double startlng = Double.parseDouble(Constants.getNowLng(this));
+        double startLng = Double.parseDouble(Constants.getNowLng(this));
         // The result arrives in onCalculateRouteSuccess or onCalculateRouteFailure.
-        mAMapNavi.calculateRideRoute(new NaviLatLng(startLat, startlng),  new NaviLatLng(lat, lng));
+        mAMapNavi.calculateRideRoute(new NaviLatLng(startLat, startLng),  new NaviLatLng(lat, lng));
     }
 
     @Override
-    public void onCalculateRouteSuccess(int[] ints) {
+    public void onCalculateRouteSuccess(int[] routeIds) {
         // Navigation starts only after a route has been calculated, using real GPS rather than
         // emulation.
         mAMapNavi.startNavi(NaviType.GPS);
@@ -103,7 +103,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
     }
 
     @Override
-    public void onGetNavigationText(String s) {
+    public void onGetNavigationText(String text) {
 
     }
 
@@ -191,7 +191,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
     }
 
     @Override
-    public void updateIntervalCameraInfo(AMapNaviCameraInfo aMapCameraInfo, AMapNaviCameraInfo aMapCameraInfo1, int i) {
+    public void updateIntervalCameraInfo(AMapNaviCameraInfo startCameraInfo, AMapNaviCameraInfo endCameraInfo, int status) {
 
     }
 
@@ -205,7 +205,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
 
 
     @Override
-    public void OnUpdateTrafficFacility(TrafficFacilityInfo traffcFacilityInfo) {
+    public void OnUpdateTrafficFacility(TrafficFacilityInfo trafficFacilityInfo) {
 
     }
 
@@ -293,7 +293,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
     }
 
     @Override
-    public void onPlayRing(int i) {
+    public void onPlayRing(int type) {
 
     }
 
@@ -334,7 +334,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
     }
 
     @Override
-    public void onNaviMapMode(int isLock) {
+    public void onNaviMapMode(int mode) {
         LogUtils.i("地图的模式，锁屏或锁车");
     }
 
@@ -377,7 +377,7 @@ public class RideRouteCalculateActivity extends BaseActivity implements AMapNavi
         setContentView(R.layout.activity_basic_navi);
 
 
-        mAMapNaviView = (AMapNaviView) findViewById(R.id.navi_view);
+        mAMapNaviView = findViewById(R.id.navi_view);
         // The navigation view needs its lifecycle forwarded. onResume, onPause and onDestroy below
         // do the same.
         mAMapNaviView.onCreate(savedInstanceState);

@@ -98,7 +98,7 @@ public class SendDetailActivity extends BaseActivity {
      * start and pause on it until stopMediaPlay runs on back or destroy.
      */
     MediaPlayer player = new MediaPlayer();
-    private String order_id = "";
+    private String orderId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class SendDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        order_id = getIntent().getStringExtra("id");
+        orderId = getIntent().getStringExtra("id");
         getOrderDetailData();
     }
 
@@ -123,7 +123,7 @@ public class SendDetailActivity extends BaseActivity {
      */
     private void getOrderDetailData() {
         showProgressWhiteDialog("正在加载...");
-        RequestApi.getOrderDetail(3, Constants.getUserToken(this), order_id, myCallBack);
+        RequestApi.getOrderDetail(3, Constants.getUserToken(this), orderId, myCallBack);
     }
 
     /**
@@ -397,8 +397,8 @@ public class SendDetailActivity extends BaseActivity {
     private void showCancelDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_cancel, null);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView right = (TextView) view.findViewById(R.id.right);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView right = view.findViewById(R.id.right);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -424,8 +424,8 @@ public class SendDetailActivity extends BaseActivity {
         RequestApi.cancelOrder(2, Constants.getUserToken(this), orderInfo.getOrder_id(), myCallBack);
     }
 
-    private void call(String target_phone) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + target_phone));
+    private void call(String phone) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         // NEW_TASK lets the dialer open in its own task; ACTION_DIAL only pre-fills the number and
         // needs no call permission.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

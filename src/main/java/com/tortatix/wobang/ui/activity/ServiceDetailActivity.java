@@ -86,7 +86,7 @@ public class ServiceDetailActivity extends BaseActivity {
     @BindView(R.id.cancel)
     TextView cancel;
     private ServiceDetailBean.DataBean orderInfo = null;
-    private String order_id = "";
+    private String orderId = "";
 
 
     @Override
@@ -102,13 +102,13 @@ public class ServiceDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        order_id = getIntent().getStringExtra("id");
+        orderId = getIntent().getStringExtra("id");
         getOrderDetailData();
     }
 
     private void getOrderDetailData() {
         showProgressWhiteDialog("正在加载...");
-        RequestApi.getOrderServiceDetail(3, Constants.getUserToken(this), order_id, myCallBack);
+        RequestApi.getOrderServiceDetail(3, Constants.getUserToken(this), orderId, myCallBack);
     }
 
     /**
@@ -280,8 +280,8 @@ public class ServiceDetailActivity extends BaseActivity {
     private void showCancelDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_cancel, null);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView right = (TextView) view.findViewById(R.id.right);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView right = view.findViewById(R.id.right);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,10 +307,10 @@ public class ServiceDetailActivity extends BaseActivity {
         RequestApi.cancelOrder(2, Constants.getUserToken(this), orderInfo.getOrder_id(), myCallBack);
     }
 
-    private void call(String target_phone) {
+    private void call(String phone) {
         // ACTION_DIAL only opens the dialer with the number filled in and places no call by
         // itself.
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + target_phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
