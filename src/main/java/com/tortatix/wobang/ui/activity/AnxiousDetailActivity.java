@@ -218,7 +218,7 @@ public class AnxiousDetailActivity extends BaseActivity {
         @Override
         public void onSuccess(int code, Object result) {
             dismissProgressDialog();
-            Intent intent = new Intent("LYSHIXD_BROADCAST");
+            Intent intent = new Intent(Constants.BROADCAST);
             // Grab and cancel both send the same "S_DetailQiang" broadcast so lists can refresh,
             // then close the screen.
             switch (code) {

@@ -354,7 +354,7 @@ public class ApproveActivity extends BaseActivity {
                     ToastUtils.showShort(ApproveActivity.this, "提交成功，请耐心等待审核");
                     // Broadcasts a user-info refresh with a fixed action and type extra. It then
                     // removes the local crop files, since they are no longer needed after upload.
-                    Intent intent = new Intent("LYSHIXD_BROADCAST");
+                    Intent intent = new Intent(Constants.BROADCAST);
                     intent.putExtra("type", "S_RefreshUserInfo");
                     sendBroadcast(intent);
                     FileUtils.deleteDir(filePath); //删除文件夹

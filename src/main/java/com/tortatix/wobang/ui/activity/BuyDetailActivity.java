@@ -164,9 +164,9 @@ public class BuyDetailActivity extends BaseActivity {
         public void onSuccess(int type, Object result) {
             dismissProgressDialog();
             // The intent is built on every success but is sent only after a grab or a cancel. Both
-            // send the same "type" extra, so a receiver of "LYSHIXD_BROADCAST" reacts the same way
+            // send the same "type" extra, so a receiver of Constants.BROADCAST reacts the same way
             // to either before this screen finishes.
-            Intent intent = new Intent("LYSHIXD_BROADCAST");
+            Intent intent = new Intent(Constants.BROADCAST);
             switch (type) {
                 case 1:
                     ToastUtils.showShort(BuyDetailActivity.this, "抢单成功");

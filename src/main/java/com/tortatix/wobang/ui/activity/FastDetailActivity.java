@@ -105,8 +105,8 @@ public class FastDetailActivity extends BaseActivity {
         @Override
         public void onSuccess(int code, Object result) {
             dismissProgressDialog();
-            Intent intent = new Intent("LYSHIXD_BROADCAST");
-            // Grab and cancel both broadcast "LYSHIXD_BROADCAST" with type "S_DetailQiang" and
+            Intent intent = new Intent(Constants.BROADCAST);
+            // Grab and cancel both broadcast Constants.BROADCAST with type "S_DetailQiang" and
             // then close this screen. Any listener refreshes on that type, whichever of the two
             // actions ran.
             switch (code) {

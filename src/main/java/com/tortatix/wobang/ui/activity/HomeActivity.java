@@ -225,7 +225,7 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
 
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("LYSHIXD_BROADCAST");
+        intentFilter.addAction(Constants.BROADCAST);
         dellReceiver = new DellReceiver();
         registerReceiver(dellReceiver, intentFilter, com.tortatix.wobang.Manifest.permission.BROADCAST, null);
     }

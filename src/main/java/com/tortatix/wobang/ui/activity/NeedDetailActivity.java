@@ -126,7 +126,7 @@ public class NeedDetailActivity extends BaseActivity {
             dismissProgressDialog();
             // Grab and cancel both broadcast type "S_DetailQiang" so listening screens reload,
             // then close this one.
-            Intent intent = new Intent("LYSHIXD_BROADCAST");
+            Intent intent = new Intent(Constants.BROADCAST);
             // The request code tells the reply apart: 1 grab, 2 cancel, 3 detail; only 3 fills the
             // screen.
             switch (code) {

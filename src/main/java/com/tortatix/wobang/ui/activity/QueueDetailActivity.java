@@ -136,7 +136,7 @@ public class QueueDetailActivity extends BaseActivity {
             dismissProgressDialog();
             // Built for every code but only sent after a grab or cancel, so whatever listens for
             // this action refreshes. Both codes send the same "S_DetailQiang" type.
-            Intent intent = new Intent("LYSHIXD_BROADCAST");
+            Intent intent = new Intent(Constants.BROADCAST);
             switch (code) {
                 case 1:
                     ToastUtils.showShort(QueueDetailActivity.this, "抢单成功");

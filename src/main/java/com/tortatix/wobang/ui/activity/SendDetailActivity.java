@@ -292,7 +292,7 @@ public class SendDetailActivity extends BaseActivity {
             dismissProgressDialog();
             // Both grab and cancel success send the same broadcast action and type extra so
             // listeners can refresh, then close this screen.
-            Intent intent = new Intent("LYSHIXD_BROADCAST");
+            Intent intent = new Intent(Constants.BROADCAST);
             switch (requestCode) {
                 case 1:
                     ToastUtils.showShort(SendDetailActivity.this, "抢单成功");

@@ -204,7 +204,7 @@ public class ServiceDetailActivity extends BaseActivity {
             dismissProgressDialog();
             // Same broadcast action and type extra as the delivery screen, so the same listener
             // refreshes after grab or cancel.
-            Intent intent = new Intent("LYSHIXD_BROADCAST");
+            Intent intent = new Intent(Constants.BROADCAST);
             switch (requestCode) {
                 case 1:
                     ToastUtils.showShort(ServiceDetailActivity.this, "抢单成功");

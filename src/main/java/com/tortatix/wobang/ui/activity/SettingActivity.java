@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Logout order: drop the push alias, tell listeners on "LYSHIXD_BROADCAST" to close the home
+     * Logout order: drop the push alias, tell listeners on Constants.BROADCAST to close the home
      * screen, clear the login and order flags, then open login and close this screen.
      */
     @OnClick(R.id.exit)
@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity {
         AliasOperatorHelper.deleteAlias();
         // Receivers match on the action string and the "S_FinishHome" type, so both must stay in
         // step with the receiving side.
-        Intent intentHome = new Intent("LYSHIXD_BROADCAST");
+        Intent intentHome = new Intent(Constants.BROADCAST);
         intentHome.putExtra("type", "S_FinishHome");
         sendBroadcast(intentHome);
         SPUtils.put(SettingActivity.this, "isLogin", false);

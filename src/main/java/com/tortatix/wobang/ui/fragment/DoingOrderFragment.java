@@ -172,7 +172,7 @@ public class DoingOrderFragment extends BaseFragment {
                     updateDialog.dismiss();
                     refreshData = true;
                     getDoingOrderData();
-                    Intent intent = new Intent("LYSHIXD_BROADCAST");
+                    Intent intent = new Intent(Constants.BROADCAST);
                     intent.putExtra("type", "S_FinishOrder");
                     getActivity().sendBroadcast(intent);
                     break;

@@ -506,7 +506,7 @@ public class NewOrderFragment extends BaseFragment {
             ToastUtils.showShort(getContext(), "抢单成功");
             // After a successful grab this broadcasts an action with type "S_DetailQiang" so
             // receivers elsewhere can react. The list itself is not reloaded here.
-            Intent intent = new Intent("LYSHIXD_BROADCAST");
+            Intent intent = new Intent(Constants.BROADCAST);
             intent.putExtra("type", "S_DetailQiang");
             getActivity().sendBroadcast(intent);
 
