@@ -133,7 +133,7 @@ public class ServiceTest {
         assertEquals("北京市东城区东长安街", text(R.id.address_text));
         assertEquals(2, pictures.getChildCount());
 
-        Host.until(() -> !((List<?>) ReflectionHelpers.getField(form, "categoryLsit")).isEmpty());
+        Host.until(() -> !((List<?>) ReflectionHelpers.getField(form, "categoryList")).isEmpty());
         Host.tap(form.findViewById(R.id.categoryLayout));
         PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
         RecyclerView categories = (RecyclerView) popup.getContentView();

@@ -10,7 +10,7 @@ import com.tortatix.wobang.bean.UpdateBean;
 
 public interface IPSHomeView {
     //开始派送
-    void changeStatusSucced(int code);
+    void changeStatusSucceeded(int code);
 
     //设置具体信息
     void setUserInfo(PSUserInfo.UserInfo userInfo);

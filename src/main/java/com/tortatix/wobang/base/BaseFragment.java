@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment {
     /**
      * 隐藏加载框
      */
-    public void dissmissProgressDialog() {
+    public void dismissProgressDialog() {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).dismissProgressDialog();
         }

@@ -536,7 +536,7 @@ public class RequestApi {
      * The page and pageSize ints are sent as decimal strings. For example, page 2 with pageSize 10
      * becomes "2" and "10". The valid ranges are up to the server.
      */
-    public static void getotherOrder(final int what, String token, String status, int page, int pageSize, final MyCallBack myCallBack) {
+    public static void getOtherOrder(final int what, String token, String status, int page, int pageSize, final MyCallBack myCallBack) {
         if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             Call<NewOrderBean> msgData = BuildApi.getAPIService().otherOrder(token, status,page+"",pageSize+"");
             msgData.enqueue(new Callback<NewOrderBean>() {

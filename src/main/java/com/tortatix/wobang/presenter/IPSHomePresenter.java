@@ -12,6 +12,6 @@ public interface IPSHomePresenter extends IBasePresenter{
     void getUserInfo();
 
     void getUserLocation();
-    void destoryBuilder();
+    void destroyBuilder();
     void checkUpdate();
 }

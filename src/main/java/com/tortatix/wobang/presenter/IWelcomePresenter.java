@@ -6,5 +6,5 @@ public interface IWelcomePresenter extends IBasePresenter{
     /**
      * Stops the location builder; safe to call more than once.
      */
-    void destoryBuilder();
+    void destroyBuilder();
 }

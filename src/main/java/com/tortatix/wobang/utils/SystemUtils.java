@@ -35,7 +35,7 @@ public class SystemUtils {
     /**
      * @return 软键盘是否正在显示（先试着收起，收起了说明原本在显示，再弹回来）
      */
-    public static boolean isSHowKeyboard(Context context, View view) {
+    public static boolean isShowKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.hideSoftInputFromWindow(view.getWindowToken(), 0)) {
             imm.showSoftInput(view, 0);

@@ -68,7 +68,7 @@ public class PSHomePresenter extends BasePresenter<IPSHomeView> implements IPSHo
                         mView.setUserInfo((PSUserInfo.UserInfo) result);
                         break;
                     case CHANGE_STATUS:
-                        mView.changeStatusSucced(changeType);
+                        mView.changeStatusSucceeded(changeType);
                         break;
                     case CHECK_UPDATE:
                         // No break here; it falls into the empty default, so it has no effect.
@@ -100,7 +100,7 @@ public class PSHomePresenter extends BasePresenter<IPSHomeView> implements IPSHo
 
     @Override
     public void getUserLocation() {
-        // Each call makes a new builder without destroying the old one, so call destoryBuilder
+        // Each call makes a new builder without destroying the old one, so call destroyBuilder
         // first if calling again.
         builder = new AmapLocationService.Builder(context);
         builder.setLocationMode(AmapLocationService.Hight_Accuracy).
@@ -122,7 +122,7 @@ public class PSHomePresenter extends BasePresenter<IPSHomeView> implements IPSHo
     }
 
     @Override
-    public void destoryBuilder() {
+    public void destroyBuilder() {
         if (builder != null) {
             builder.destroyLocation();
             builder = null;

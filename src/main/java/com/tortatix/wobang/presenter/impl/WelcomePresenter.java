@@ -128,7 +128,7 @@ public class WelcomePresenter extends BasePresenter<IWelcomeView> implements IWe
 
     }
     @Override
-    public void destoryBuilder(){
+    public void destroyBuilder(){
         if(builder != null){
             builder.destroyLocation();
             builder = null;

@@ -349,7 +349,7 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
     }
 
     @Override
-    public void changeStatusSucced(int changeType) {
+    public void changeStatusSucceeded(int changeType) {
         this.changeType = changeType;
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -574,7 +574,7 @@ public class HomeActivity extends BaseActivity implements IPSHomeView, View.OnTo
             unregisterReceiver(dellReceiver);
         }
         homePresenter.detachView();
-        homePresenter.destoryBuilder();
+        homePresenter.destroyBuilder();
     }
 
     /**

@@ -141,7 +141,7 @@ public class ServiceActivity extends BaseActivity {
      * Replaced by the category reply; showCategory hands the adapter whatever list this field
      * holds at that moment, so opening the popup before the reply shows the empty initial list.
      */
-    List<CategoryBean.DataBean> categoryLsit = new ArrayList<>();
+    List<CategoryBean.DataBean> categoryList = new ArrayList<>();
     /**
      * Picture wrappers built from the loaded listing's URLs and given to the picker view; their
      * count becomes haveImgCount.
@@ -244,7 +244,7 @@ public class ServiceActivity extends BaseActivity {
         public void onSuccessList(int code, List result) {
             switch (code) {
                 case CATEGORY_DATA:
-                    categoryLsit = result;
+                    categoryList = result;
                     break;
                 case GET_SERVICE:
                     dismissProgressDialog();
@@ -580,7 +580,7 @@ public class ServiceActivity extends BaseActivity {
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         cateRecycler.setLayoutManager(manager);
 
-        cateRecycler.setAdapter(new CateAdapter(categoryLsit));
+        cateRecycler.setAdapter(new CateAdapter(categoryList));
         popupWindow = new PopupWindow(cate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);

@@ -101,7 +101,7 @@ public class ServiceHistoryActivity extends BaseActivity {
     TextView categoryText;
     @BindView(R.id.address_text)
     TextView addressText;
-    List<CategoryBean.DataBean> categoryLsit = new ArrayList<>();
+    List<CategoryBean.DataBean> categoryList = new ArrayList<>();
     List<ImageBean> imgUrlList = new ArrayList<>();
     List<Integer> countList = new ArrayList<>();
     private String timeStart;
@@ -585,9 +585,9 @@ public class ServiceHistoryActivity extends BaseActivity {
             switch (code) {
                 case CATEGORY_DATA:
                     // The field's list is replaced rather than filled. showCategory reads
-                    // categoryLsit each time it opens, so a popup opened before this arrives shows
+                    // categoryList each time it opens, so a popup opened before this arrives shows
                     // the initial empty list.
-                    categoryLsit = result;
+                    categoryList = result;
                     break;
             }
         }
@@ -677,8 +677,8 @@ public class ServiceHistoryActivity extends BaseActivity {
         RecyclerView cateRecycler = cate.findViewById(R.id.recyclerView);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         cateRecycler.setLayoutManager(manager);
-        // The adapter gets whatever categoryLsit holds at this moment.
-        CateAdapter cateAdapter = new CateAdapter(categoryLsit);
+        // The adapter gets whatever categoryList holds at this moment.
+        CateAdapter cateAdapter = new CateAdapter(categoryList);
         cateRecycler.setAdapter(cateAdapter);
         popupWindow = new PopupWindow(cate, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);

@@ -34,6 +34,6 @@ public class WelcomeActivity extends BaseActivity implements IWelcomeView {
     protected void onDestroy() {
         super.onDestroy();
         presenter.detachView();
-        presenter.destoryBuilder();
+        presenter.destroyBuilder();
     }
 }

@@ -152,7 +152,7 @@ public class DoingOrderFragment extends BaseFragment {
         }
         // The "3" is passed as it stands as part of the request; the reply comes back to
         // myCallBack under DOING_ORDER.
-        RequestApi.getotherOrder(DOING_ORDER, Constants.getUserToken(getContext()), "3", page, pageSize, myCallBack);
+        RequestApi.getOtherOrder(DOING_ORDER, Constants.getUserToken(getContext()), "3", page, pageSize, myCallBack);
     }
 
     /**
@@ -162,7 +162,7 @@ public class DoingOrderFragment extends BaseFragment {
     MyCallBack myCallBack = new MyCallBack() {
         @Override
         public void onSuccess(int code, Object result) {
-            dissmissProgressDialog();
+            dismissProgressDialog();
             // A reply that arrives after onDestroyView finds no views and is left alone.
             if (getView() == null) return;
             switch (code) {
@@ -188,14 +188,14 @@ public class DoingOrderFragment extends BaseFragment {
 
         @Override
         public void onSuccessList(int code, List result) {
-            dissmissProgressDialog();
+            dismissProgressDialog();
             if (getView() == null) return;
             setDoingOrderData(result);
         }
 
         @Override
         public void onFail(int requestCode, String result) {
-            dissmissProgressDialog();
+            dismissProgressDialog();
             if (getView() == null) return;
             ToastUtils.showShort(getContext(), result);
             // A rejected finish code keeps the dialog open, and focus plus the soft keyboard go
@@ -204,7 +204,7 @@ public class DoingOrderFragment extends BaseFragment {
                 code.setFocusable(true);
                 code.setFocusableInTouchMode(true);
                 code.requestFocus();
-                if (!SystemUtils.isSHowKeyboard(getContext(), code)) {
+                if (!SystemUtils.isShowKeyboard(getContext(), code)) {
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     assert imm != null;
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -703,7 +703,7 @@ public class DoingOrderFragment extends BaseFragment {
                 code.setFocusable(true);
                 code.setFocusableInTouchMode(true);
                 code.requestFocus();
-                if (!SystemUtils.isSHowKeyboard(getContext(), code)) {
+                if (!SystemUtils.isShowKeyboard(getContext(), code)) {
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     assert imm != null;
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -121,7 +121,7 @@ public class FinishOrderFragment extends BaseFragment {
             page = page + 1;
         }
         // "4" is passed as-is to the server; the list is only ever fetched for that status here.
-        RequestApi.getotherOrder(FINISH_ORDER, Constants.getUserToken(getContext()), "4", page, pageSize, myCallBack);
+        RequestApi.getOtherOrder(FINISH_ORDER, Constants.getUserToken(getContext()), "4", page, pageSize, myCallBack);
     }
 
     /**
@@ -189,14 +189,14 @@ public class FinishOrderFragment extends BaseFragment {
         public void onSuccess(int requestcode, Object o) {
             // This branch runs for a single-object reply, shows a fixed success message and then
             // reloads using the current refreshData mode.
-            dissmissProgressDialog();
+            dismissProgressDialog();
             ToastUtils.showShort(getContext(), "抢单成功");
             getFinishOrderData();
         }
 
         @Override
         public void onSuccessList(int requestcode, List list) {
-            dissmissProgressDialog();
+            dismissProgressDialog();
             // A reply that arrives after onDestroyView finds no views and is left alone.
             if (getView() == null) return;
             setFinishOrderData(list);
@@ -205,7 +205,7 @@ public class FinishOrderFragment extends BaseFragment {
 
         @Override
         public void onFail(int requestcode, String msg) {
-            dissmissProgressDialog();
+            dismissProgressDialog();
             if (getView() == null) return;
             ToastUtils.showShort(getContext(), msg);
             // Only a failed refresh swaps in the empty view; a failed load-more keeps the rows

@@ -499,7 +499,7 @@ public class NewOrderFragment extends BaseFragment {
         @Override
         public void onSuccess(int code, Object result) {
 //            抢单成功
-            dissmissProgressDialog();
+            dismissProgressDialog();
             // A reply that arrives after onDestroyView (the fragment left its activity) is left
             // alone.
             if (getView() == null) return;
@@ -515,7 +515,7 @@ public class NewOrderFragment extends BaseFragment {
         @Override
         public void onSuccessList(int code, List result) {
 //            查询成功
-            dissmissProgressDialog();
+            dismissProgressDialog();
             if (getView() == null) return;
             setNewOrderData(result);
 
@@ -524,7 +524,7 @@ public class NewOrderFragment extends BaseFragment {
         @Override
         public void onFail(int code, String result) {
 //            请求失败：抢单失败时重新查询
-            dissmissProgressDialog();
+            dismissProgressDialog();
             if (getView() == null) return;
             ToastUtils.showShort(getContext(), result);
             // A failed grab reloads the list, because the order may already be gone. Any other
