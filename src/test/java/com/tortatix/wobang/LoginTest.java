@@ -8,6 +8,7 @@ import com.tortatix.wobang.ui.activity.LoginActivity;
 import com.tortatix.wobang.utils.SPUtils;
 import com.tortatix.wobang.utils.StringUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +24,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    private ActivityController<LoginActivity> screen;
     private LoginActivity login;
 
     @Before
     public void setUp() {
         Host.phone();
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = screen.get();
+    }
+
+    /** Closing the screen detaches it, so a countdown still ticking on the pool thread touches no later test's views. */
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
     }
 
     private void type(int id, String text) {
