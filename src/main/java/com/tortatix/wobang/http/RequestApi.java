@@ -260,6 +260,20 @@ public class RequestApi {
     }
 
     /**
+     * The upload part of one service picture under its slot's field name. A null Uri (an unused
+     * slot, or a loaded picture whose download failed) gives a null part, which Retrofit leaves
+     * out of the multipart body, so the slot sends no field at all.
+     */
+    private static MultipartBody.Part imagePart(String field, Uri image) {
+        if (image == null) {
+            return null;
+        }
+        File file = FileUtils.getFile(MyApplication.getContext(), image);
+        RequestBody request = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        return MultipartBody.Part.createFormData(field, file.getName(), request);
+    }
+
+    /**
      * Publishes or updates a service with one to four images; any of them may be null.
      */
     public static void puService(final int what, String token, String service_id, String title, String gid, String cateid, String price,
@@ -267,37 +281,8 @@ public class RequestApi {
                                  Uri image3, Uri image4, final MyCallBack myCallBack) {
         if (NetUtils.hasNetWorkConnection(MyApplication.getContext())) {
             // The field names image1 to image4 tie each picture to its slot on the server.
-            MultipartBody.Part imageBody1, imageBody2, imageBody3, imageBody4;
-            // A null Uri (an unused slot, or a loaded picture whose download failed) becomes a null
-            // part. Retrofit omits a null @Part from the multipart body, so it sends no field at all.
-            if (image1 == null) {
-                imageBody1 = null;
-            } else {
-                File file1 = FileUtils.getFile(MyApplication.getContext(), image1);
-                RequestBody request1 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-                imageBody1 = MultipartBody.Part.createFormData("image1", file1.getName(), request1);
-            }
-            if (image2 == null) {
-                imageBody2 = null;
-            } else {
-                File file2 = FileUtils.getFile(MyApplication.getContext(), image2);
-                RequestBody request2 = RequestBody.create(MediaType.parse("multipart/form-data"), file2);
-                imageBody2 = MultipartBody.Part.createFormData("image2", file2.getName(), request2);
-            }
-            if (image3 == null) {
-                imageBody3 = null;
-            } else {
-                File file3 = FileUtils.getFile(MyApplication.getContext(), image3);
-                RequestBody request3 = RequestBody.create(MediaType.parse("multipart/form-data"), file3);
-                imageBody3 = MultipartBody.Part.createFormData("image3", file3.getName(), request3);
-            }
-            if (image4 == null) {
-                imageBody4 = null;
-            } else {
-                File file4 = FileUtils.getFile(MyApplication.getContext(), image4);
-                RequestBody request4 = RequestBody.create(MediaType.parse("multipart/form-data"), file4);
-                imageBody4 = MultipartBody.Part.createFormData("image4", file4.getName(), request4);
-            }
+            MultipartBody.Part imageBody1 = imagePart("image1", image1), imageBody2 = imagePart("image2", image2),
+                    imageBody3 = imagePart("image3", image3), imageBody4 = imagePart("image4", image4);
 
             // The image parts are passed positionally after service_time, in slot order 1 to 4.
             Call<StringBean> msgData = BuildApi.getAPIService().puService(token, service_id, title, gid, cateid, price,
