@@ -73,6 +73,12 @@ public class OrderTabsTest {
         return (RecyclerView) tab(type, R.id.recyclerview);
     }
 
+    /** Scrolls a tab's full first page to its end, where it loads the next page, until it holds all rows. */
+    private void loadPageTwo(Class<?> type, int all) {
+        list(type).scrollToPosition(19);
+        Host.until(() -> count(type) == all);
+    }
+
     private int count(Class<?> type) {
         RecyclerView list = list(type);
         return list.getVisibility() != View.VISIBLE || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -204,8 +210,7 @@ public class OrderTabsTest {
         add("1005", 25, 4, null);
         open(7);
         Host.until(() -> count(FinishOrderFragment.class) == 20);
-        list(FinishOrderFragment.class).scrollToPosition(19);
-        Host.until(() -> count(FinishOrderFragment.class) == 25);
+        loadPageTwo(FinishOrderFragment.class, 25);
         assertEquals("收益￥24.00", text(row(FinishOrderFragment.class, 24), R.id.price));
     }
 
@@ -216,8 +221,7 @@ public class OrderTabsTest {
         open(7);
         for (Class<?> type : new Class<?>[]{DoingOrderFragment.class, FinishOrderFragment.class}) {
             Host.until(() -> count(type) == 20);
-            list(type).scrollToPosition(19);
-            Host.until(() -> count(type) == 21);
+            loadPageTwo(type, 21);
         }
         Host.tap(row(NewOrderFragment.class, "收益￥10.00").findViewById(R.id.qiang));
         Host.until(() -> count(DoingOrderFragment.class) == 20);
@@ -260,13 +264,11 @@ public class OrderTabsTest {
         add("1002", 21, 3, null);
         open(7);
         Host.until(() -> count(DoingOrderFragment.class) == 20);
-        list(DoingOrderFragment.class).scrollToPosition(19);
-        Host.until(() -> count(DoingOrderFragment.class) == 21);
+        loadPageTwo(DoingOrderFragment.class, 21);
         Host.tap(row(DoingOrderFragment.class, 0).findViewById(R.id.get));
         Host.until(() -> count(DoingOrderFragment.class) == 20
                 && row(DoingOrderFragment.class, 0).findViewById(R.id.finish).getVisibility() == View.VISIBLE);
-        list(DoingOrderFragment.class).scrollToPosition(19);
-        Host.until(() -> count(DoingOrderFragment.class) == 21);
+        loadPageTwo(DoingOrderFragment.class, 21);
         Host.tap(row(DoingOrderFragment.class, 0).findViewById(R.id.finish));
         type(ShadowDialog.getLatestDialog(), "234567");
         Host.until(() -> count(DoingOrderFragment.class) == 20 && text(row(DoingOrderFragment.class, 0), R.id.price).equals("收益￥1.00"));
@@ -287,8 +289,7 @@ public class OrderTabsTest {
             pullUp(tab(type, R.id.refreshLayout));
             Host.until(() -> count(type) == 20);
             assertEquals("收益￥0.00", text(row(type, 0), R.id.price));
-            list(type).scrollToPosition(19);
-            Host.until(() -> count(type) == 21);
+            loadPageTwo(type, 21);
         }
     }
 
